@@ -1,0 +1,109 @@
+package com.brilenor.app.business.weibo;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.Base64;
+
+import com.brilenor.app.R;
+import com.brilenor.app.constant.ConstantUtil;
+import com.brilenor.app.interfaces.BaseBusinessInterface;
+import com.brilenor.app.util.GZipUtil;
+import com.brilenor.app.view.util.AlerterUtil;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLDecoder;
+
+import org.json.JSONObject;
+
+/**
+ * Same exchange as TestUrlThread, used for comment payloads. The Context must be an Activity,
+ * since every alert casts it.
+ */
+public class WeiboSendCommentThread implements Runnable {
+
+	private Context context = null;
+	private String word;
+	private String weiboApiurl;
+	private BaseBusinessInterface baseBusinessInterface;//接口回调数据
+	public WeiboSendCommentThread(String word, Context context, String weiboApiurl,BaseBusinessInterface baseBusinessInterface){
+		this.word = word;
+		this.context = context;
+		this.weiboApiurl = weiboApiurl;
+		this.baseBusinessInterface = baseBusinessInterface;
+	}
+	@Override
+	public void run() {
+		java.net.URL url;
+		OutputStreamWriter os = null;
+		BufferedReader rd = null;
+		try {
+			url = new URL(weiboApiurl);
+			URLConnection conn = url.openConnection();
+			conn.setDoOutput(true);
+			conn.setRequestProperty("content-type", "text/xml");
+			os = new OutputStreamWriter(conn.getOutputStream());
+			os.write(word);
+			os.flush();
+			os.close();
+			rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+			String result = "";
+			String line;
+			while ((line = rd.readLine()) != null) {
+				result += line;
+			}
+
+
+
+			// A reply that still holds "%2b" after the first decode is decoded again,
+			// Base64-decoded and gunzipped. Any other reply must already be plain JSON.
+			String url_line = URLDecoder.decode(result);
+			if(url_line.contains("%2b")){
+				String uk = URLDecoder.decode(url_line);
+				url_line = GZipUtil.decompressForGzip(Base64.decode(uk, Base64.DEFAULT));
+			}
+			JSONObject json;
+			try {
+				json = new JSONObject(url_line);
+			}catch (Exception e){
+				e.printStackTrace();
+				AlerterUtil.showAlertError((Activity)context, "", context.getResources().getString(R.string.net_error_text));
+				return;
+			}
+
+			// A reply without "Code" throws JSONException, which reaches the outer catch and shows
+			// the comment failure alert. Codes other than "ok" and "fail" end silently.
+			if("ok".equals(json.getString("Code"))){
+				if(baseBusinessInterface!=null){
+					baseBusinessInterface.onSuccess(ConstantUtil.NET_SUCCESS);
+				}
+			}else if("fail".equals(json.getString("Code"))){
+				AlerterUtil.showAlertError((Activity)context, "", json.getString("Msg"));
+			}
+		}
+		catch (Exception e) {
+			e.printStackTrace();
+		if(context!=null)
+			AlerterUtil.showAlertError((Activity)context, "", "回复评论失败");
+		}finally{
+			if (os != null) {
+				try {
+					os.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (rd != null) {
+				try {
+					rd.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+	}
+}
