@@ -27,6 +27,7 @@ public class ConstantUtil {
     public static String NET_SUCCESS = "ok";
     public static String NET_FAIL = "fail";
     public static String NET_SUCCESS_AND_GOON = "okAndGoon";
+    public static String NET_OPERATOR_CLOSE = "operatorClose";
 
     //排序方式
     public static final int PAIXU_MOREN = 0;

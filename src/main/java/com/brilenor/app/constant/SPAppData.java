@@ -20,6 +20,10 @@ public class SPAppData {
 	public static String NOT_SHOW_KEYBOARD = "NOT_SHOW_KEYBOARD";
 	//登陆用户用来判断用户数据库
 	public static String LOGIN_USER_NAME = "LOGIN_USER_NAME";
+	//登录名（心跳与服务进程使用）
+	public static String LOGIN_NAME = "LOGIN_NAME";
+	//平台账号
+	public static String LOGIN_SESSION_ID = "LOGIN_SESSION_ID";
 	//我的对话接口界面使用到的排序
 	public static String PAIXU = "PAIXU";
 	//登出状态
@@ -32,6 +36,8 @@ public class SPAppData {
 	public static String LOGIN_PASSWORD = "LOGIN_PASSWORD";
 	//推送token值
 	public static String PUSH_TOKEN = "PUSH_TOKEN";
+	//推送开关
+	public static String NOTIFICATION = "NOTIFICATION";
 	//选择的联系人使用
 	public static String SELECT_WORKMATE = "SELECT_WORKMATE";
 	//控制开启和关闭新对话推送声音

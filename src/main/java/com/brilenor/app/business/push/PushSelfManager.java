@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.brilenor.app.R;
 import com.brilenor.app.activity.PushSettingActivity;
 import com.brilenor.app.interfaces.BaseBusinessInterface;
+import com.brilenor.app.util.LogUtil;
 import com.brilenor.app.view.util.AlerterUtil;
 import com.brilenor.app.view.util.LoadingUtil;
 import com.zhy.http.okhttp.callback.Callback;
@@ -24,6 +25,33 @@ public class PushSelfManager {
 
     public static void register(Context context) {
 
+    }
+
+    /**
+     * Receives the raw reply of a token commit.
+     */
+    public interface CommitsPushTokenCallback extends BaseBusinessInterface {
+        void pushData(String data);
+
+        @Override
+        default void onSuccess(String result) {
+            pushData(result);
+        }
+    }
+
+    /**
+     * Judges the reply of a token commit; a false result is logged.
+     */
+    public interface IsSuccessCallback {
+        boolean ResultData(String data);
+    }
+
+    public static void commitPushToken(final Context context, final String token, final IsSuccessCallback callback) {
+        commitPushToken(context, token, (BaseBusinessInterface) result -> {
+            if (!callback.ResultData(result)) {
+                LogUtil.e("PushSelfManager", "提交推送token失败：" + result);
+            }
+        });
     }
 
     /**

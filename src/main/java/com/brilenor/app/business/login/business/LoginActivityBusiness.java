@@ -30,9 +30,9 @@ import com.brilenor.app.util.SharePreferenceUtil;
 import com.brilenor.app.util.StringUtil;
 import com.brilenor.app.view.util.AlerterUtil;
 import com.brilenor.app.view.util.LoadingUtil;
-import com.tencent.mm.sdk.modelmsg.SendAuth;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.zhy.http.okhttp.callback.Callback;
 
 import java.util.Date;
