@@ -28,7 +28,7 @@ import com.brilenor.app.activity.MainActivity2;
 import com.brilenor.app.activity.PushSettingActivity;
 import com.brilenor.app.activity.SelfSettingActivity;
 import com.brilenor.app.activity.SoundActivity;
-import com.brilenor.app.activity.WebActivity;
+import com.brilenor.app.activity.XieyiActivity;
 import com.brilenor.app.activity.WorkmateActivity;
 import com.brilenor.app.app.LRAuth;
 import com.brilenor.app.app.MyApplication;
@@ -266,7 +266,7 @@ public class MainFragmentD extends Fragment {
 
     @OnClick(R.id.contact_us)
     public void contactUs() {
-        startActivity(new Intent(getActivity(), WebActivity.class));
+        startActivity(new Intent(getActivity(), XieyiActivity.class).putExtra("url", LoginActivity.CONTACT_US_URL).putExtra("title", "联系我们"));
     }
 
     @OnClick(R.id.message_notification)

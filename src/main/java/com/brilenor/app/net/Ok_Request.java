@@ -12,6 +12,7 @@ import com.zhy.http.okhttp.utils.Platform;
 
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.Map;
 
 import okhttp3.MediaType;
 import okhttp3.Response;
@@ -47,7 +48,7 @@ public class Ok_Request {
         }
     }
 
-    public static void postAsyncData(Context mContext, HashMap<String, String> params, String url, final Callback callback) {
+    public static void postAsyncData(Context mContext, Map<String, String> params, String url, final Callback callback) {
 
         if (TextUtils.isEmpty(url) || !url.startsWith("http") || url.startsWith("null")) {
             return;

@@ -130,7 +130,7 @@ public class HttpUtils {
     public void withdrawMessage(String msgid, String sid,final BaseBusinessInterface baseBusinessInterface){
         // The withdraw request is a form post to O_CANCEL. It carries the login name, the site id,
         // the login result's "ma" value as sn, the session id and the message id.
-        final Map<String, Object> params = new HashMap<>();
+        final Map<String, String> params = new HashMap<>();
         params.put("oname", MyApplication.getInstance().getAppRunData().loginName);
         params.put("siteid",MyApplication.getInstance().getAppRunData().siteId);
         params.put("sn", MyApplication.getInstance().getAppRunData().loginResult.get("ma"));
