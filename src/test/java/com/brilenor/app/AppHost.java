@@ -9,10 +9,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.brilenor.app.activity.LoginActivity;
+import com.tapadoo.alerter.Alerter;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -20,11 +22,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
+import static org.robolectric.Shadows.shadowOf;
+
 /**
  * Starts the app in its host: `mvn -q test -Dtest=AppHost`. Launches the manifest's launcher activity,
- * prints the texts on the screen and saves target/screen.png.
+ * prints the texts on the screen and saves target/screen.png. With -Dsite=, -Dname= and -Dpassword= it starts
+ * the stand-in server, logs in through the login screen and shows the screen that login reaches.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppHost {
 
@@ -36,6 +41,21 @@ public class AppHost {
                 .queryIntentActivities(main, 0);
         Class<? extends Activity> cls = Class.forName(found.get(0).activityInfo.name).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(cls, main).setup().get();
+        if (System.getProperty("site") != null && activity instanceof LoginActivity) {
+            LoginActivity login = (LoginActivity) activity;
+            Host.server();
+            login.m_EditTextSessionId.setText(System.getProperty("site"));
+            login.m_EditTextUserName.setText(System.getProperty("name"));
+            login.m_EditTextPassword.setText(System.getProperty("password"));
+            login.m_ButtonLogin.performClick();
+            Host.waitFor("the screen after login", () -> shadowOf(login).peekNextStartedActivity() != null || Alerter.isShowing());
+            Intent next = shadowOf(login).getNextStartedActivity();
+            if (next != null) {
+                activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+                long end = System.currentTimeMillis() + 5000;
+                Host.waitFor("the first polls", () -> System.currentTimeMillis() > end);
+            }
+        }
         show(activity);
     }
 

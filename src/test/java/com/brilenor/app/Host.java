@@ -1,6 +1,12 @@
 package com.brilenor.app;
 
+import android.content.Intent;
 import android.os.Looper;
+
+import com.brilenor.app.activity.LoginActivity;
+import com.brilenor.app.activity.MainActivity;
+
+import org.robolectric.Robolectric;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -13,6 +19,7 @@ import java.util.function.BooleanSupplier;
 
 import standin.StandIn;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +40,20 @@ public final class Host {
             }
         }
         return server;
+    }
+
+    /** Logs in through the login screen as the given operator of SITE, and sets up the screen login opens. */
+    public static MainActivity login(String name, String password) {
+        server();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.m_EditTextSessionId.setText(SITE);
+        login.m_EditTextUserName.setText(name);
+        login.m_EditTextPassword.setText(password);
+        login.m_ButtonLogin.performClick();
+        waitFor("the main screen", () -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
     }
 
     /** A visitor-side call, e.g. visitor("arrive", "site", SITE, "url", "http://shop.example/"): its answer. */
