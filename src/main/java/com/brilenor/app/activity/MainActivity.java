@@ -57,6 +57,7 @@ import com.brilenor.app.interfaces.BaseBusinessInterface;
 import com.brilenor.app.net.Ok_Request;
 import com.brilenor.app.push.PushSetting;
 import com.brilenor.app.service.ForegroundService;
+import com.brilenor.app.service.ServerPushService;
 import com.brilenor.app.service.ServiceUtil;
 import com.brilenor.app.thread.EasyThread;
 import com.brilenor.app.util.Des_java;
@@ -744,6 +745,7 @@ public class MainActivity extends BaseActivity implements MainFragmentA.OnFragme
                 // 如果服务没有应答
                 if (isStart) {
                     LogUtil.sampleE("启动服务");
+                    startService(new Intent(MainActivity.this, ServerPushService.class));
                 } else {
                     // 服务已经启动
                     LogUtil.sampleE("服务已经启动，无需启动");

@@ -66,6 +66,8 @@ public class ServerPushService extends Service {
         if (messageThread != null) {
             messageThread.isRunning = false;
         }
+        messageThread = new MessageThread1();
+        messageThread.start();
         return super.onStartCommand(intent, Service.START_STICKY, startId);
     }
 
@@ -139,12 +141,12 @@ public class ServerPushService extends Service {
                             // A kind that is not a number throws here. The outer catch then
                             // silently drops this record and every later record in the batch.
                             int execType = Integer.parseInt(mKind);
-                            // put returns the bean already stored under this session id, so the
+                            // get returns the bean already stored under this session id, so the
                             // record updates that bean. Only kinds 12, 7 and 6 put a bean back
                             // under the session id. For a session not yet in the map, changes made
                             // by any other kind are kept nowhere.
                             if (MyApplication.getInstance().getChattb().containsKey(mSessionID)) {
-                                mChatBean = MyApplication.getInstance().getChattb().put(mSessionID, null);
+                                mChatBean = MyApplication.getInstance().getChattb().get(mSessionID);
                             } else {
                                 mChatBean = new ChatBean();
                             }
