@@ -129,6 +129,12 @@ public class StandIn {
         return out;
     }
 
+    /** A left message's state, found by its content: "status|actnote" (status 1 handled), or null. */
+    public synchronized String note(String site, String content) {
+        for (String[] n : sites.get(site.substring(3)).notes) if (n[4].equals(content)) return n[7] + "|" + n[8];
+        return null;
+    }
+
     public static void main(String[] args) throws IOException {
         int port = Integer.parseInt(args.length > 0 ? args[0] : System.getProperty("standin.port", "80"));
         StandIn s = args.length > 1 ? start(port, Paths.get(args[1])) : start(port);

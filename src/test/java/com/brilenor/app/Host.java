@@ -33,11 +33,14 @@ public final class Host {
 
     public static synchronized StandIn server() {
         if (server == null) {
-            try {
-                server = StandIn.start(80);
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
+            // kept JVM-wide: each sandbox loads Host anew, but shares System and the standin package
+            server = (StandIn) System.getProperties().computeIfAbsent("standin.server", k -> {
+                try {
+                    return StandIn.start(80);
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
+            });
         }
         return server;
     }

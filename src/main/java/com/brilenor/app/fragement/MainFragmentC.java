@@ -136,12 +136,15 @@ public class MainFragmentC extends Fragment {
     }
 
     /**
-     * Only the stored count is set to "0". No listener call is made here, and any exception is
-     * swallowed.
+     * Stores "0" as the count and tells the host with type 2, so the red balls follow. Any
+     * exception is swallowed.
      */
     private void resetLeaveMessageCount(){
         try {
             MyApplication.getInstance().getAppRunData().loginResult.put("notecounts", "0");
+            if (mListener != null) {
+                mListener.onFragmentInteraction(2);
+            }
         } catch (Exception e) {
         }
     }
