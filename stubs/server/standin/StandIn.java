@@ -91,6 +91,14 @@ public class StandIn {
 
     // ---- test API ----
 
+    private static StandIn shared;
+
+    /** The one server of this JVM (tests: each sandbox has its own Host class, this class is shared), started at the first call. */
+    public static synchronized StandIn shared(int port) throws IOException {
+        if (shared == null) shared = start(port);
+        return shared;
+    }
+
     public static StandIn start(int port) throws IOException {
         return start(port, Paths.get(System.getProperty("standin.sites", "stubs/server/sites.txt")));
     }
@@ -111,6 +119,11 @@ public class StandIn {
     /** Last status of an operator: 3 online, 2 busy, 1 away, 0 logged out. */
     public synchronized int status(String site, String op) {
         return sites.get(site.substring(3)).op(op).status;
+    }
+
+    /** The code of the last captcha image served to an operator (null once used). */
+    public synchronized String captcha(String site, String op) {
+        return sites.get(site.substring(3)).op(op).captcha;
     }
 
     public synchronized String pushToken(String site, String op) {
@@ -367,13 +380,13 @@ public class StandIn {
         return r;
     }
 
-    /** CheckFile.aspx: "MD5|xml" of the site list as LRAppUtil.GetBaseURL reads it; empty when md5 matches. */
+    /** CheckFile.aspx: "MD5|xml" of the site list as LRAppUtil.GetBaseURL reads it (every site on this server); empty when md5 matches. */
     private Resp siteList(Req q, Resp r) {
         StringBuilder x = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><sites>");
-        String port = port() == 80 ? "" : ":" + port();
+        String host = socket.getInetAddress().getHostAddress() + (port() == 80 ? "" : ":" + port());
         for (String prefix : sites.values().stream().map(s -> s.id.substring(0, 3)).distinct().toArray(String[]::new)) {
             x.append("<site><K>").append(Codec.des(prefix.toUpperCase(), "DES_KEY_PLACEHOLDER")).append("</K><U>")
-                    .append(Codec.des(prefix.toLowerCase() + ".reception-server.example" + port, "69557093")).append("</U></site>");
+                    .append(Codec.des(host, "69557093")).append("</U></site>");
         }
         String xml = x.append("</sites>").toString(), md5 = Codec.md5(xml);
         r.type = "text/plain; charset=ISO-8859-1";
