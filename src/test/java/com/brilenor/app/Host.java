@@ -37,14 +37,11 @@ public final class Host {
 
     public static synchronized StandIn server() {
         if (server == null) {
-            // Host is loaded anew in each sandbox, StandIn once: the one server is kept JVM-wide
-            server = (StandIn) System.getProperties().computeIfAbsent(StandIn.class.getName(), k -> {
-                try {
-                    return StandIn.start(80);
-                } catch (IOException e) {
-                    throw new UncheckedIOException(e);
-                }
-            });
+            try {
+                server = StandIn.shared(80);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
         }
         return server;
     }
