@@ -37,7 +37,9 @@ final class Site {
     static final class Visitor {
         final String sid;
         final List<Msg> msgs = new ArrayList<>();
-        String name = "", operator = "", invite = "";
+        String name = "", operator = "", invite = "", note = "", color = "", sidkind = "";
+        final List<String> urls = new ArrayList<>();   // pushed to the visitor's browser
+        boolean rating;   // asked to rate the service
         int state;
 
         Visitor(String sid) {
@@ -233,6 +235,61 @@ final class Site {
     String acceptTransfer(Operator o, Visitor v) {
         if (v.state != 7 || !v.operator.equalsIgnoreCase(o.name)) return wrong(v);
         state(v, o.name, 5);
+        return null;
+    }
+
+    // ---- the chat's "+" actions ----
+
+    static final String ROBOT = "智能机器人";
+
+    /** Ids of a "id,name|id,name" setting. */
+    private List<String> ids(String key) {
+        List<String> out = new ArrayList<>();
+        for (String kv : settings.get(key).split("\\|")) out.add(kv.split(",")[0]);
+        return out;
+    }
+
+    String rename(Operator o, Visitor v, String name, String note) {
+        if (name.trim().isEmpty()) return "cname err";
+        v.name = name;
+        v.note = note;
+        add(v.sid, 12, o.name, Codec.html(name));
+        return null;
+    }
+
+    /** c0: a colorkind id, or "" to clear. */
+    String color(Operator o, Visitor v, String c0) {
+        if (!c0.isEmpty() && !ids("colorkind").contains(c0)) return "color err";
+        v.color = c0;
+        add(v.sid, 29, o.name, c0);
+        return null;
+    }
+
+    /** kind: sidkind ids each followed by "|" (e.g. "1|3|"), "" for none. */
+    String sidKind(Operator o, Visitor v, String kind) {
+        for (String k : kind.split("\\|")) if (!k.isEmpty() && !ids("sidkind").contains(k)) return "kind err";
+        v.sidkind = kind;
+        add(v.sid, 56, o.name, kind);
+        return null;
+    }
+
+    String sendUrl(Operator o, Visitor v, String url) {
+        String err = mine(o, v);
+        if (err == null) v.urls.add(url);
+        return err;
+    }
+
+    String askRating(Operator o, Visitor v) {
+        String err = mine(o, v);
+        if (err == null) v.rating = true;
+        return err;
+    }
+
+    String toRobot(Operator o, Visitor v) {
+        String err = mine(o, v);
+        if (err != null) return err;
+        v.operator = ROBOT;
+        add(v.sid, 6, o.name, ROBOT);
         return null;
     }
 }

@@ -31,7 +31,7 @@ import java.util.concurrent.Executors;
  *   /standin/visitor/say?sid=&text=        a message (asks for a chat first if needed)
  *   /standin/visitor/leave?sid=            leaves the site
  *   /standin/visitor/note?site=&name=&phone=&email=&text=[&url=]   a left message
- *   /standin/visitor/replies?sid=[&after=id]   JSON: state, operator, invite, typing, messages
+ *   /standin/visitor/replies?sid=[&after=id]   JSON: state, operator, invite, typing, rating (asked to rate), urls (pushed), messages
  *   /standin/kick?site=&op=                ends the operator's session (forced log-out at the next poll)
  */
 public class StandIn {
@@ -91,6 +91,14 @@ public class StandIn {
 
     // ---- test API ----
 
+    private static StandIn shared;
+
+    /** The one server of the JVM on that port: test sandboxes each load their own Host but share this package. */
+    public static synchronized StandIn shared(int port) throws IOException {
+        if (shared == null) shared = start(port);
+        return shared;
+    }
+
     public static StandIn start(int port) throws IOException {
         return start(port, Paths.get(System.getProperty("standin.sites", "stubs/server/sites.txt")));
     }
@@ -127,6 +135,12 @@ public class StandIn {
         List<String> out = new ArrayList<>();
         for (Site.Msg m : visitor(sid).msgs) out.add(m.from + "|" + m.text);
         return out;
+    }
+
+    /** What operators set on a visitor: {name, note, customer class id, dialogue kinds like "1|3|"}. */
+    public synchronized String[] marks(String sid) {
+        Site.Visitor v = visitor(sid);
+        return new String[]{v.name, v.note, v.color, v.sidkind};
     }
 
     public static void main(String[] args) throws IOException {
@@ -233,7 +247,8 @@ public class StandIn {
             default:
         }
         Site s = siteOf(q);
-        Site.Operator o = auth(s, first(q, "oname", "o"), q.p.get("sn"));
+        // OperatorCannM's oname names whose reply set to load, not the caller
+        Site.Operator o = auth(s, q.name.equals("operatorcannm.aspx") ? null : first(q, "oname", "o"), q.p.get("sn"));
         if (o == null) return fail(r, "sn err");
         switch (q.name) {
             case "checkmobile.aspx":
@@ -266,6 +281,12 @@ public class StandIn {
             case "end.aspx": err = s.end(o, v); break;
             case "transfer0.aspx": err = s.transfer(o, v, s.op(q.p.get("oname1"))); break;
             case "accepttransfer.aspx": err = s.acceptTransfer(o, v); break;
+            case "changecname.aspx": err = s.rename(o, v, q.p.getOrDefault("cname", ""), q.p.getOrDefault("cnote", "")); break;
+            case "changecolor.aspx": err = s.color(o, v, q.p.getOrDefault("c0", "")); break;
+            case "setsidkind.aspx": err = s.sidKind(o, v, q.p.getOrDefault("kind", "")); break;
+            case "sendurl.aspx": err = s.sendUrl(o, v, q.p.getOrDefault("url", "")); break;
+            case "invitepingjia.aspx": err = s.askRating(o, v); break;
+            case "transferrobot.aspx": err = s.toRobot(o, v); break;
             default: return notFound(r);
         }
         return err == null ? ok(r, "") : fail(r, err);
@@ -412,10 +433,19 @@ public class StandIn {
         boolean priv = q.p.getOrDefault("act", "").toLowerCase().contains("private");
         String owner = priv ? q.p.getOrDefault("oname", "") : "*";
         StringBuilder b = new StringBuilder();
+        Map<String, String> folders = new LinkedHashMap<>();   // a title "folder/title" puts the reply in a folder (an entry without html)
         int n = 0;
         for (String[] e : s.quick) {
             n++;
-            if (e[0].equalsIgnoreCase(owner)) b.append(n).append(' ').append(Codec.enc(e[1])).append("  0   ").append(Codec.enc(e[2])).append(" 1\n");
+            if (!e[0].equalsIgnoreCase(owner)) continue;
+            int slash = e[1].indexOf('/');
+            String parent = slash <= 0 ? "" : folders.get(e[1].substring(0, slash));
+            if (slash > 0 && parent == null) {
+                folders.put(e[1].substring(0, slash), parent = "d" + n);
+                b.append(parent).append(' ').append(Codec.enc(e[1].substring(0, slash))).append("  0    1\n");
+            }
+            b.append(n).append(' ').append(Codec.enc(e[1].substring(slash + 1))).append(' ').append(parent).append(" 0   ")
+                    .append(Codec.enc(e[2])).append(parent.isEmpty() ? " 1\n" : " 2\n");
         }
         r.headers.put("r", priv ? "load private ok" : "load public ok");
         r.type = "application/octet-stream";
@@ -516,8 +546,14 @@ public class StandIn {
         Site.Operator o = s.op(v.operator);
         StringBuilder b = new StringBuilder("{\"sid\":").append(Codec.json(v.sid)).append(",\"state\":").append(v.state)
                 .append(",\"operator\":").append(Codec.json(v.operator)).append(",\"invite\":").append(Codec.json(v.invite))
-                .append(",\"typing\":").append(o != null && v.sid.equals(o.typing)).append(",\"messages\":[");
+                .append(",\"typing\":").append(o != null && v.sid.equals(o.typing)).append(",\"rating\":").append(v.rating).append(",\"urls\":[");
         String sep = "";
+        for (String u : v.urls) {
+            b.append(sep).append(Codec.json(u));
+            sep = ",";
+        }
+        b.append("],\"messages\":[");
+        sep = "";
         for (Site.Msg m : v.msgs) {
             if (m.id <= after) continue;
             b.append(sep).append("{\"id\":").append(m.id).append(",\"from\":").append(Codec.json(m.from))
