@@ -116,7 +116,7 @@ public class LeaveMessageTest {
 
     @Test
     public void withoutThePermissionTheListDoesNotOpen() {
-        MainActivity main = Host.login("kefu3", "123456");
+        MainActivity main = Host.login("kefu4", "123456");
         fragment(main, MainFragmentC.class).getView().findViewById(R.id.leave_message).performClick();
         idle();
         assertNull(shadowOf(main).getNextStartedActivity());

@@ -80,11 +80,13 @@ public class PushTest {
             if (ServerPushService.class.getName().equals(i.getComponent().getClassName())) start = i;
         }
         assertNotNull("ServerPushService started", start);
-        // the main screen goes (its process reclaimed in the background): nothing answers HELLO_MAIN
-        Host.mainScreen.pause().stop().destroy();
-        Host.loginScreen.pause().stop().destroy();
+        // the main screen goes (its process reclaimed in the background): nothing answers HELLO_MAIN;
+        // its heartbeat ends first, so no poll in flight broadcasts to the screens being destroyed
+        HeartBeat.heartBeat.isOver = true;
         long settle = System.currentTimeMillis() + 3000;
         Host.waitFor("the heartbeat to end", () -> System.currentTimeMillis() > settle);
+        Host.mainScreen.pause().stop().destroy();
+        Host.loginScreen.pause().stop().destroy();
         String sid = Host.visitor("arrive", "site", Host.SITE, "url", "http://shop.example/night");
         ServiceController<ServerPushService> service = Robolectric.buildService(ServerPushService.class, start).create().startCommand(0, 1);
         try {
