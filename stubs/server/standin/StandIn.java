@@ -36,6 +36,8 @@ import java.util.concurrent.Executors;
  */
 public class StandIn {
     private final ServerSocket socket = new ServerSocket();
+    private final ServerSocket tls;   // https on 443 (Tls.java), or null
+    private final Vendor vendor = new Vendor();
     private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
         Thread t = new Thread(r, "standin-worker");
         t.setDaemon(true);
@@ -82,6 +84,17 @@ public class StandIn {
                 }
             }
         }, "standin").start();
+        tls = Tls.listen(443);
+        if (tls != null) new Thread(() -> {
+            while (!tls.isClosed()) {
+                try {
+                    Socket c = tls.accept();
+                    pool.execute(() -> serve(c));
+                } catch (IOException e) {
+                    if (!tls.isClosed()) e.printStackTrace();
+                }
+            }
+        }, "standin-tls").start();
     }
 
     private Site site(String id11) {
@@ -90,6 +103,14 @@ public class StandIn {
     }
 
     // ---- test API ----
+
+    private static StandIn shared;
+
+    /** The one server of this JVM (tests: each sandbox has its own Host class, this class is shared), started at the first call. */
+    public static synchronized StandIn shared(int port) throws IOException {
+        if (shared == null) shared = start(port);
+        return shared;
+    }
 
     public static StandIn start(int port) throws IOException {
         return start(port, Paths.get(System.getProperty("standin.sites", "stubs/server/sites.txt")));
@@ -101,7 +122,12 @@ public class StandIn {
 
     public void stop() throws IOException {
         socket.close();
+        if (tls != null) tls.close();
         pool.shutdownNow();
+    }
+
+    public Vendor vendor() {
+        return vendor;
     }
 
     public int port() {
@@ -230,6 +256,9 @@ public class StandIn {
             case "open.ashx": return r.text("{\"success\":\"false\",\"list\":[]}");   // the domain licence: always refused
             case "loadsitessettings.aspx": return domains(q, r);
             case "fu.ashx": return upload(q, r);
+            case "setting.ashx": return r.text(vendor.push(sites.get(q.p.getOrDefault("s", "").replaceAll("^.*(.{8})$", "$1")), q.p));
+            case "leavemsg.ashx": return r.text(vendor.feedback(q.p));
+            case "privacy.html": case "license.html": case "contact.html": r.type = "text/html; charset=utf-8"; return r.text(Vendor.page(q.name));
             default:
         }
         Site s = siteOf(q);
