@@ -334,7 +334,7 @@ public class HeartBeat implements Runnable {
                 String sid = b.getSessionid(), text = b.getText(), op = heartBeatBusiness.getTheOp();
                 long ms;
                 try {
-                    ms = TimeUtil.DateTimeCtoJString(b.getTime()) * 1000;
+                    ms = Long.parseLong(b.getTime().trim()) / 10000 - 62135596800000L; // .NET ticks to ms
                 } catch (Exception e) {
                     ms = System.currentTimeMillis();
                 }
