@@ -5,8 +5,10 @@ import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
 
+import com.brilenor.app.activity.ChatDetailActivity;
 import com.brilenor.app.activity.MainActivity;
 import com.brilenor.app.adapter.MyChatMsgAdapter;
+import com.brilenor.app.constant.SPAppData;
 import com.brilenor.app.fragement.MainFragmentA;
 import com.brilenor.app.fragement.MainFragmentD;
 import com.brilenor.app.fragement.MainTabOneFragmentA;
@@ -40,11 +42,20 @@ public class DialogueListTest {
         Host.visitor("say", "sid", sid, "text", "two");
 
         Host.waitFor("my dialogue with 2 unread", () -> "2".equals(Lists.unread(mine, sid)));
-        MyChatMsgAdapter.MyViewHolder row = (MyChatMsgAdapter.MyViewHolder) Lists.bind(Lists.list(mine.getView()), Lists.row(mine, sid));
-        assertEquals("two", row.tv_content.getText().toString());
+        Host.visitor("say", "sid", sid, "text", "three");
+        Host.waitFor("the last message shown", () -> "three".equals(row(mine, sid).tv_content.getText().toString()));
+        MyChatMsgAdapter.MyViewHolder row = row(mine, sid);
+        assertEquals("3", row.tv_msg_unread_num.getText().toString());
         Host.waitFor("the tab badges", () -> Lists.badge(main.m_TabLayout, 0).isShown());
-        assertTrue(Integer.parseInt(Lists.badge(tab.m_TabLayout, 0).getText().toString()) >= 2);
-        assertTrue(Integer.parseInt(Lists.badge(main.m_TabLayout, 0).getText().toString()) >= 2);
+        assertTrue(Integer.parseInt(Lists.badge(tab.m_TabLayout, 0).getText().toString()) >= 3);
+        assertTrue(Integer.parseInt(Lists.badge(main.m_TabLayout, 0).getText().toString()) >= 3);
+
+        // opening the row reads it
+        Lists.click(row.itemView);
+        Intent chat = shadowOf(main).getNextStartedActivity();
+        assertEquals(ChatDetailActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(sid, chat.getStringExtra(SPAppData.SESSION_ID));
+        assertEquals("", Lists.unread(mine, sid));
 
         // the running notice
         Application app = RuntimeEnvironment.getApplication();
@@ -94,6 +105,10 @@ public class DialogueListTest {
         } finally {
             Lists.oc("logout.aspx", "oname", "kefu2", "siteid", Host.SITE.substring(3), "sn", kefu2);
         }
+    }
+
+    private static MyChatMsgAdapter.MyViewHolder row(MainTabOneFragmentA mine, String sid) {
+        return (MyChatMsgAdapter.MyViewHolder) Lists.bind(Lists.list(mine.getView()), Lists.row(mine, sid));
     }
 
     private static int position(RecyclerView rv, String name) {
