@@ -30,6 +30,7 @@ import java.util.concurrent.Executors;
  *   /standin/visitor/chat?sid=[&text=]     asks for a chat (waiting), or takes up an invitation
  *   /standin/visitor/say?sid=&text=        a message (asks for a chat first if needed)
  *   /standin/visitor/leave?sid=            leaves the site
+ *   /standin/visitor/decline?sid=          turns an invitation down
  *   /standin/visitor/note?site=&name=&phone=&email=&text=[&url=]   a left message
  *   /standin/visitor/replies?sid=[&after=id]   JSON: state, operator, invite, typing, messages
  *   /standin/kick?site=&op=                ends the operator's session (forced log-out at the next poll)
@@ -97,6 +98,14 @@ public class StandIn {
 
     public static StandIn start(int port, Path sitesFile) throws IOException {
         return new StandIn(port, Files.readAllLines(sitesFile, StandardCharsets.UTF_8));
+    }
+
+    private static StandIn shared;
+
+    /** The one server of this JVM, started by the first call (the test sandboxes share this package, not their own statics). */
+    public static synchronized StandIn shared(int port) throws IOException {
+        if (shared == null) shared = start(port);
+        return shared;
     }
 
     public void stop() throws IOException {
@@ -230,6 +239,7 @@ public class StandIn {
             case "open.ashx": return r.text("{\"success\":\"false\",\"list\":[]}");   // the domain licence: always refused
             case "loadsitessettings.aspx": return domains(q, r);
             case "fu.ashx": return upload(q, r);
+            case "oochat.aspx": return ooChat(q, r);
             default:
         }
         Site s = siteOf(q);
@@ -450,6 +460,14 @@ public class StandIn {
         return fail(r, "id err");
     }
 
+    /** oochat.aspx names me as name and the colleague as oname. */
+    private Resp ooChat(Req q, Resp r) {
+        Site s = siteOf(q);
+        Site.Operator o = auth(s, q.p.get("name"), q.p.get("sn"));
+        String err = o == null ? "sn err" : s.ooChat(o, s.op(q.p.get("oname")));
+        return err == null ? ok(r, "") : fail(r, err);
+    }
+
     // ---- files ----
 
     private Resp upload(Req q, Resp r) {
@@ -504,6 +522,7 @@ public class StandIn {
                 break;
             case "say": err = s.say(v, q.p.getOrDefault("text", "")); break;
             case "leave": s.leave(v); break;
+            case "decline": err = s.decline(v); break;
             case "replies": return replies(s, v, num(q, "after"));
             default: return bad(r, 404, "unknown call");
         }

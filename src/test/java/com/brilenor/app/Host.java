@@ -34,7 +34,7 @@ public final class Host {
     public static synchronized StandIn server() {
         if (server == null) {
             try {
-                server = StandIn.start(80);
+                server = StandIn.shared(80);
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }
