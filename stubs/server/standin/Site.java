@@ -76,7 +76,7 @@ final class Site {
 
     Site(String id) {
         this.id = id;
-        settings.put("invited_interval_share", "10");
+        settings.put("invited_interval_share", "30");
         settings.put("msg_cancel_cn", "0");
         settings.put("invitestring2_cn", "您好，请问有什么可以帮您？");
         settings.put("autoanswer3_time_cn", "0");
@@ -160,6 +160,14 @@ final class Site {
         return err;
     }
 
+    /** The visitor turns an invitation down. */
+    String decline(Visitor v) {
+        if (v.state != 1) return wrong(v);
+        v.invite = "";
+        state(v, "", 0);
+        return null;
+    }
+
     void leave(Visitor v) {
         if (v.state != 10) state(v, "", 10);
     }
@@ -215,7 +223,7 @@ final class Site {
 
     String end(Operator o, Visitor v) {
         if (v.state == 0 || v.state == 10) return v.state == 10 ? "ended" : "state err";
-        state(v, o.name, 0);
+        state(v, o.name, v.sid.startsWith("|") ? 10 : 0);   // an internal dialogue closes
         return null;
     }
 
@@ -227,6 +235,22 @@ final class Site {
         add(v.sid, 31, o.name, "transfering|" + o.name + "|" + to.name);
         add(v.sid, 6, o.name, to.name);
         state(v, o.name, 7);
+        return null;
+    }
+
+    /** An internal dialogue of o with a colleague; its sid names both between "|" (as kind 12 marks it). */
+    String ooChat(Operator o, Operator to) {
+        if (to == null || to == o || to.token == null) return "operator offline";
+        String sid = "|" + o.name + "|" + to.name + "|";
+        Visitor v = visitors.get(sid);
+        if (v == null) {
+            visitors.put(sid, v = new Visitor(sid));
+            add(sid, 7, "", "");
+        }
+        v.operator = o.name;
+        add(sid, 6, o.name, o.name);
+        add(sid, 12, o.name, to.name);
+        state(v, o.name, 6);
         return null;
     }
 
