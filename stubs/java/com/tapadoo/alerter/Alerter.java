@@ -78,9 +78,14 @@ public class Alerter {
         return this;
     }
 
-    /** Replaces any banner already showing. */
-    @SuppressLint("ClickableViewAccessibility")
+    /** Replaces any banner already showing; from any thread, on the UI thread as Alerter does. */
     public Alerter show() {
+        activity.runOnUiThread(this::attach);
+        return this;
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    private void attach() {
         hide();
         if (swipeToDismiss) banner.setOnTouchListener(new View.OnTouchListener() {
             float downX;
@@ -98,7 +103,6 @@ public class Alerter {
         decor.addView(banner, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP));
         current = this;
         handler.postDelayed(hideTask, duration);
-        return this;
     }
 
     public static boolean isShowing() {
