@@ -353,6 +353,7 @@ public class MainFragmentB extends Fragment {
         }else{
             m_TextFilterValue.setText("[未筛选]");
             m_TextFilterValue.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorTextGray, null));
+            isInitView = false; // a filter set later is then applied on the return
         }
     }
 

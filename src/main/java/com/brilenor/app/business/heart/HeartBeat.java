@@ -352,6 +352,9 @@ public class HeartBeat implements Runnable {
                         bean.setState(text);
                         switch (text) {
                             case "0":
+                                if ("yaoqingzhong".equals(bean.getType())) {
+                                    bean.setLastrefusetime(ms / 1000); // 访客拒绝了邀请
+                                }
                                 bean.setType("fangwenzhong");
                                 if (newVisitorMap.put(sid, 1) == null) {
                                     newVisitor |= d.FangKeSound;
@@ -415,6 +418,7 @@ public class HeartBeat implements Runnable {
                         item.setName(op);
                         item.setText(text);
                         infos.add(item);
+                        bean.setInfo0(infos.stream().map(e -> e.getName() + e.getText()).collect(java.util.stream.Collectors.joining("\r\n")));
                         break;
                     case 4:
                         ChatMsgEntity track = new ChatMsgEntity();
@@ -422,6 +426,7 @@ public class HeartBeat implements Runnable {
                         track.setTimeLong(ms);
                         track.setText(text);
                         app.getTrackitem().computeIfAbsent(sid, k -> new Vector<>()).add(track);
+                        bean.setTracks((bean.getTracks() == null ? "" : bean.getTracks()) + "<li>" + text);
                         app.currentLoginTrackCount++;
                         break;
                     case 6:

@@ -473,7 +473,7 @@ public class VisitorInviteImpl implements VisitorInvite {
                             if (callbackStringAndString == null){
                                 return;
                             }
-                            callbackStringAndString.onSuccess(mStringRefuse, response);
+                            callbackStringAndString.onSuccess(mStringDirect, response);
                         }
                     });
 
