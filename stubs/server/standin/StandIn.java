@@ -30,6 +30,7 @@ import java.util.concurrent.Executors;
  *   /standin/visitor/chat?sid=[&text=]     asks for a chat (waiting), or takes up an invitation
  *   /standin/visitor/say?sid=&text=        a message (asks for a chat first if needed)
  *   /standin/visitor/leave?sid=            leaves the site
+ *   /standin/visitor/decline?sid=          turns an invitation down
  *   /standin/visitor/note?site=&name=&phone=&email=&text=[&url=]   a left message
  *   /standin/visitor/replies?sid=[&after=id]   JSON: state, operator, invite, typing, rating (asked to rate), urls (pushed), messages
  *   /standin/kick?site=&op=                ends the operator's session (forced log-out at the next poll)
@@ -276,6 +277,7 @@ public class StandIn {
             case "setting.ashx": return r.text(vendor.push(sites.get(q.p.getOrDefault("s", "").replaceAll("^.*(.{8})$", "$1")), q.p));
             case "leavemsg.ashx": return r.text(vendor.feedback(q.p));
             case "privacy.html": case "license.html": case "contact.html": r.type = "text/html; charset=utf-8"; return r.text(Vendor.page(q.name));
+            case "oochat.aspx": return ooChat(q, r);
             default:
         }
         Site s = siteOf(q);
@@ -512,6 +514,14 @@ public class StandIn {
         return fail(r, "id err");
     }
 
+    /** oochat.aspx names me as name and the colleague as oname. */
+    private Resp ooChat(Req q, Resp r) {
+        Site s = siteOf(q);
+        Site.Operator o = auth(s, q.p.get("name"), q.p.get("sn"));
+        String err = o == null ? "sn err" : s.ooChat(o, s.op(q.p.get("oname")));
+        return err == null ? ok(r, "") : fail(r, err);
+    }
+
     // ---- files ----
 
     private Resp upload(Req q, Resp r) {
@@ -566,6 +576,7 @@ public class StandIn {
                 break;
             case "say": err = s.say(v, q.p.getOrDefault("text", "")); break;
             case "leave": s.leave(v); break;
+            case "decline": err = s.decline(v); break;
             case "replies": return replies(s, v, num(q, "after"));
             default: return bad(r, 404, "unknown call");
         }
