@@ -275,7 +275,8 @@ public class ChatActionsTest {
         ChatDetailActivity chat = openChat("admin");
         String friends = MyApplication.getInstance().getAppRunData().loginResult.get("friends");
         for (String mate : friends.split("\\|")) Host.visitor("kick", "site", Host.SITE, "op", mate);
-        Host.waitFor("the workmates gone", () -> bean("kefu2") != null && bean("kefu2").getOnlineStatus() == 0);
+        Host.waitFor("the workmates gone", () -> java.util.Arrays.stream(friends.split("\\|"))
+                .allMatch(mate -> bean(mate) == null || bean(mate).getOnlineStatus() == 0) && bean("kefu2") != null);
         option(chat, "转接");
         dialog("当前没有在线的客服");
 

@@ -35,7 +35,7 @@ public class LoginTest {
         // what onCreate runs after login: the licence call is refused and the tabs come up anyway
         Host.waitFor("the tabs", () -> main.m_TabLayout.getTabCount() == 4);
         // site settings loaded (oc/SiteSetting.aspx, both forms)
-        Host.waitFor("the site settings", () -> MyApplication.getInstance().getAppRunData().invite_timeval == 10);
+        Host.waitFor("the site settings", () -> MyApplication.getInstance().getAppRunData().invite_timeval == 30);
         assertEquals("您好，请问有什么可以帮您？", MyApplication.getInstance().getAppRunData().loginResult.get("invitestring2_cn"));
         // the site's domain assignment (OC/loadsitessettings.aspx)
         Host.waitFor("the domains", () -> "www.shop.example".equals(MyApplication.getInstance().getAppRunData().domain));

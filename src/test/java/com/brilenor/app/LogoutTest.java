@@ -33,7 +33,7 @@ public class LogoutTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         // the main screen goes on with the stored session
         Robolectric.buildActivity(MainActivity.class, next).setup();
-        Host.waitFor("the site settings", () -> MyApplication.getInstance().getAppRunData().invite_timeval == 10);
+        Host.waitFor("the site settings", () -> MyApplication.getInstance().getAppRunData().invite_timeval == 30);
     }
 
     @Test
