@@ -119,7 +119,7 @@ final class Site {
     }
 
     private void message(Visitor v, String from, String html) {
-        Event e = add(v.sid, 2, from, html.replace("|", "&#124;"));
+        Event e = add(v.sid, 2, from, html.startsWith("voice_msg|") ? html : html.replace("|", "&#124;"));
         v.msgs.add(new Msg(e.id, from, html, e.ticks));
     }
 
@@ -211,6 +211,14 @@ final class Site {
         String err = mine(o, v);
         if (err == null) message(v, o.name, html);
         return err;
+    }
+
+    /** The operator takes back one of his messages, where the site allows it: gone for the visitor, marked in the app. */
+    String withdraw(Operator o, Visitor v, int msgid) {
+        if ("0".equals(settings.getOrDefault("msg_cancel_cn", "0"))) return "not allowed";
+        if (!v.msgs.removeIf(m -> m.id == msgid && m.from.equalsIgnoreCase(o.name))) return "msgid err";
+        add(v.sid, 2, o.name, "o_cancel|" + msgid);
+        return null;
     }
 
     String end(Operator o, Visitor v) {

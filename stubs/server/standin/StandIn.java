@@ -122,6 +122,11 @@ public class StandIn {
         return visitor(sid).state;
     }
 
+    /** Sets a site setting (as SiteSetting.aspx answers it), e.g. msg_cancel_cn "1" allows withdrawing. */
+    public synchronized void setting(String site, String key, String value) {
+        sites.get(site.substring(3)).settings.put(key, value);
+    }
+
     /** Messages of a visitor's dialogue as "sender|text" (sender empty for the visitor). */
     public synchronized List<String> messages(String sid) {
         List<String> out = new ArrayList<>();
@@ -227,6 +232,7 @@ public class StandIn {
             case "login78.aspx": return login(q, r);
             case "checkcodel.aspx": return captcha(q, r);
             case "checkfile.aspx": return siteList(q, r);
+            case "uploadapi.ashx": return voice(q, r);
             case "open.ashx": return r.text("{\"success\":\"false\",\"list\":[]}");   // the domain licence: always refused
             case "loadsitessettings.aspx": return domains(q, r);
             case "fu.ashx": return upload(q, r);
@@ -263,6 +269,7 @@ public class StandIn {
             case "accept.aspx": err = s.accept(o, v, q.p.getOrDefault("words", "")); break;
             case "refuse.aspx": err = s.refuse(o, v); break;
             case "invite.aspx": err = s.invite(o, v, q.p.getOrDefault("word", "")); break;
+            case "o_cancel.aspx": err = s.withdraw(o, v, (int) num(q, "msgid")); break;
             case "end.aspx": err = s.end(o, v); break;
             case "transfer0.aspx": err = s.transfer(o, v, s.op(q.p.get("oname1"))); break;
             case "accepttransfer.aspx": err = s.acceptTransfer(o, v); break;
@@ -462,6 +469,16 @@ public class StandIn {
         String id = String.valueOf(files.size() + 1);
         files.put(id, new String[]{name, data});
         return r.text("http://" + q.host + "/files/" + id + "/" + Codec.enc(name).replace("+", "%20"));
+    }
+
+    /** The voice files host (ChatUploadFileNet): stores the clip, answers JSON with its path (served under /files/). */
+    private Resp voice(Req q, Resp r) {
+        Site s = siteOf(q);
+        r.type = "application/json; charset=utf-8";
+        if (s == null || s.op(q.p.get("o")) == null || !"UploadFile".equals(q.p.get("Act")) || q.p.get("file") == null) return r.text("{\"result\":\"1\"}");
+        String id = String.valueOf(files.size() + 1);
+        files.put(id, new String[]{"voice.mp3", q.p.get("file")});
+        return r.text("{\"result\":\"0\",\"filepath\":\"" + Codec.enc("/files/" + id + "/voice.mp3") + "\"}");
     }
 
     private Resp serveFile(Req q, Resp r) {
