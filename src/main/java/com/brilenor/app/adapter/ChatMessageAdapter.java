@@ -1703,11 +1703,11 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
     }
 
     /**
-     * A list of the same size as the current one is ignored. Edits that keep the count are only
+     * A list of the same entries as the current one is ignored. Edits inside the entries are only
      * shown through getData() plus a refresh.
      */
     public void setData(List<ChatMsgEntity> data) {
-        if (data.size() == m_ArrayListChatMsgEntity.size())
+        if (data.equals(m_ArrayListChatMsgEntity))
             return;
         m_ArrayListChatMsgEntity.clear();
         m_ArrayListChatMsgEntity.addAll(data);

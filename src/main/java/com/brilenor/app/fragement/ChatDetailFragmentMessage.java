@@ -833,6 +833,21 @@ public class ChatDetailFragmentMessage extends Fragment {
                                                     Toast.makeText(getActivity(), response, Toast.LENGTH_SHORT).show();
                                                 }
                                             }
+                                            // From the older copy ChatDetailFragmentMessage$6: lift a shield, send again, report a failure.
+                                            ChatBean cb = MyApplication.getInstance().getChattb().get(m_StringSessionId);
+                                            if (cb.isShield()) {
+                                                cb.setShield(false);
+                                                getActivity().runOnUiThread(() -> {
+                                                    ((ChatDetailActivity) getActivity()).setTitleText(cb.getCname());
+                                                    AlerterUtil.showAlertWarn(getActivity(), "", "已解除屏蔽");
+                                                });
+                                            }
+                                            if (ConstantUtil.NET_SUCCESS_AND_GOON.equalsIgnoreCase(response)) {
+                                                new ChatNet(getActivity()).sendMessage(m_StringSessionId, file_path, r -> {
+                                                }, "", "", "1");
+                                            } else if (ConstantUtil.NET_FAIL.equalsIgnoreCase(response)) {
+                                                AlerterUtil.showAlertError(getActivity(), "", "消息发送失败，请重试");
+                                            }
                                         }
                                     }, str);
                                 } catch (UnsupportedEncodingException | JSONException e) {

@@ -26,6 +26,7 @@ import com.brilenor.app.business.heart.model.TMPODSBean;
 import com.brilenor.app.business.heart.net.HeartNet;
 import com.brilenor.app.constant.ConstantUtil;
 import com.brilenor.app.constant.SPAppData;
+import com.brilenor.app.fragement.ChatDetailFragmentMessage;
 import com.brilenor.app.interfaces.HeartCallbackInterface;
 import com.brilenor.app.screen.ScreenListener;
 import com.brilenor.app.service.ServiceUtil;
@@ -403,6 +404,7 @@ public class HeartBeat implements Runnable {
                             ChatMsgEntity old = getChatMessage(app.getChatitem().computeIfAbsent(sid, k -> new Vector<>()), text.substring(9));
                             if (old != null) {
                                 old.setWithdrawMessage(true);
+                                if (ChatDetailFragmentMessage.m_ChatMessageAdapter != null) ChatDetailFragmentMessage.res();
                             }
                         } else {
                             msgs.add(getMessage(text, op, bean));
