@@ -91,6 +91,14 @@ public class StandIn {
 
     // ---- test API ----
 
+    private static StandIn shared;
+
+    /** The one server of this JVM (tests: each sandbox has its own Host class, this class is shared), started at the first call. */
+    public static synchronized StandIn shared(int port) throws IOException {
+        if (shared == null) shared = start(port);
+        return shared;
+    }
+
     public static StandIn start(int port) throws IOException {
         return start(port, Paths.get(System.getProperty("standin.sites", "stubs/server/sites.txt")));
     }

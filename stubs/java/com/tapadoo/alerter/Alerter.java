@@ -78,9 +78,13 @@ public class Alerter {
         return this;
     }
 
-    /** Replaces any banner already showing. */
+    /** Replaces any banner already showing; callable from any thread. */
     @SuppressLint("ClickableViewAccessibility")
     public Alerter show() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {   // as the library: the banner is added on the main thread
+            handler.post(this::show);
+            return this;
+        }
         hide();
         if (swipeToDismiss) banner.setOnTouchListener(new View.OnTouchListener() {
             float downX;

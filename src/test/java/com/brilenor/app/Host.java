@@ -7,6 +7,7 @@ import com.brilenor.app.activity.LoginActivity;
 import com.brilenor.app.activity.MainActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -27,6 +28,9 @@ import static org.robolectric.Shadows.shadowOf;
 public final class Host {
     public static final String SITE = "TST12345678";
     private static StandIn server;
+    /** The screens of the last login, to drive their lifecycle. */
+    public static ActivityController<LoginActivity> loginScreen;
+    public static ActivityController<MainActivity> mainScreen;
 
     private Host() {
     }
@@ -34,7 +38,7 @@ public final class Host {
     public static synchronized StandIn server() {
         if (server == null) {
             try {
-                server = StandIn.start(80);
+                server = StandIn.shared(80);
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }
@@ -45,7 +49,7 @@ public final class Host {
     /** Logs in through the login screen as the given operator of SITE, and sets up the screen login opens. */
     public static MainActivity login(String name, String password) {
         server();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = (loginScreen = Robolectric.buildActivity(LoginActivity.class)).setup().get();
         login.m_EditTextSessionId.setText(SITE);
         login.m_EditTextUserName.setText(name);
         login.m_EditTextPassword.setText(password);
@@ -53,7 +57,7 @@ public final class Host {
         waitFor("the main screen", () -> shadowOf(login).peekNextStartedActivity() != null);
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        return (mainScreen = Robolectric.buildActivity(MainActivity.class, next)).setup().get();
     }
 
     /** A visitor-side call, e.g. visitor("arrive", "site", SITE, "url", "http://shop.example/"): its answer. */
