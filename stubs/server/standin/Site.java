@@ -121,7 +121,8 @@ final class Site {
     }
 
     private void message(Visitor v, String from, String html) {
-        Event e = add(v.sid, 2, from, html.startsWith("voice_msg|") ? html : html.replace("|", "&#124;"));
+        // voice and Douyin cards (30xx|json) keep their '|': the app reads them from it
+        Event e = add(v.sid, 2, from, html.startsWith("voice_msg|") || html.matches("30(00|06|07|08)\\|[\\s\\S]*") ? html : html.replace("|", "&#124;"));
         v.msgs.add(new Msg(e.id, from, html, e.ticks));
     }
 

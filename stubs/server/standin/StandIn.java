@@ -27,6 +27,9 @@ import java.util.concurrent.Executors;
  * (or -Dstandin.port / -Dstandin.sites). Listens on 127.0.0.1; the app's hosts must resolve there.
  * Visitor side (GET or POST, plain answers, HTTP 4xx on errors):
  *   /standin/visitor/arrive?site=TST12345678&url=&name=&ua=&ref=&kw=   -> the new sid (visitor browsing)
+ *       [&channel=baidu|baidurobot|douyin|weibo]  from that channel;  [&op=operator or 智能机器人]  served at once by it
+ *   /standin/visitor/comment?sid=&weiboid=&text=   a Weibo visitor's comment on a weibo -> the comment id
+ *   /standin/wechat/authorize?site=&unionid=   the WeChat user allows a log-in -> the code WeChat hands the app
  *   /standin/visitor/chat?sid=[&text=]     asks for a chat (waiting), or takes up an invitation
  *   /standin/visitor/say?sid=&text=        a message (asks for a chat first if needed)
  *   /standin/visitor/leave?sid=            leaves the site
@@ -46,6 +49,7 @@ public class StandIn {
     });
     private final Map<String, Site> sites = new LinkedHashMap<>();   // key: the 8 digits
     private final Map<String, String[]> files = new LinkedHashMap<>(); // id -> {name, ISO-8859-1 bytes}
+    private final Channels channels = new Channels(sites);
 
     private static final class Req {
         String name, host;
@@ -71,6 +75,8 @@ public class StandIn {
             if (f[0].isEmpty() || f[0].startsWith("#") || f.length < 3) continue;
             if (f[0].equals("quick") && f.length == 5) site(f[1]).quick.add(new String[]{f[2], f[3], f[4]});
             else if (f[0].equals("domain") && f.length >= 4) site(f[1]).domains.put(f[2], f[3]);
+            else if (f[0].equals("card") && f.length == 5) channels.card(site(f[1]).id, f[2], f[3], f[4]);
+            else if (f[0].equals("wechat") && f.length == 5) channels.weChat(site(f[1]).id, f[2], f[3], f[4]);
             else site(f[0]).ops.put(f[1].toLowerCase(), new Site.Operator(f[1], f[2], f.length > 3 ? Long.parseLong(f[3]) : 512));
         }
         socket.setReuseAddress(true);
@@ -176,6 +182,11 @@ public class StandIn {
     public synchronized String[] marks(String sid) {
         Site.Visitor v = visitor(sid);
         return new String[]{v.name, v.note, v.color, v.sidkind};
+    }
+
+    /** The calls a channel visitor's service got, as "call|content". */
+    public synchronized List<String> channelCalls(String sid) {
+        return channels.calls(sid);
     }
 
     public static void main(String[] args) throws IOException {
@@ -284,6 +295,12 @@ public class StandIn {
             case "leavemsg.ashx": return r.text(vendor.feedback(q.p));
             case "privacy.html": case "license.html": case "contact.html": r.type = "text/html; charset=utf-8"; return r.text(Vendor.page(q.name));
             case "oochat.aspx": return ooChat(q, r);
+            case "transfervisitortocs.ashx": case "transfervisitortocsforznzx.ashx": case "transfervisitortocsforclient.ashx": case "chatapi.ashx":
+            case "swtsynckfmsg.ashx": case "swtstopchat.ashx": case "transferbaiduzhinengtirobottocs.ashx": case "ykapi.ashx": case "card.ashx": case "client.ashx": case "weibo.ashx":
+                r.type = "application/json; charset=utf-8";
+                return r.text(channels.answer(q.name, q.p, new String(q.body, StandardCharsets.UTF_8)));
+            case "access_token": r.type = "application/json; charset=utf-8"; return r.text(channels.accessToken(q.p.getOrDefault("code", "")));
+            case "appcheck.ashx": r.type = "application/json; charset=utf-8"; return r.text(channels.appCheck(q.p));
             default:
         }
         Site s = siteOf(q);
@@ -398,6 +415,7 @@ public class StandIn {
             return r.text("r|pwd err");
         }
         o.fails = 0;
+        if (!channels.weChatVerified(s.id, o.name, q.p.get("ecsqsn"))) return r.text("ecsq|" + s.id);   // WeChat verification first
         o.token = Codec.token(20);
         if (q.p.get("tapple") != null) o.pushToken = q.p.get("tapple");
         int t0 = (int) num(q, "t0");
@@ -572,8 +590,12 @@ public class StandIn {
         if (s == null) return bad(r, 404, "unknown site or sid");
         switch (what) {
             case "arrive":
-                return r.text(s.arrive(q.p.getOrDefault("url", "http://www.example.com/"), q.p.getOrDefault("name", ""), q.p.getOrDefault("ua", ""),
-                        q.p.getOrDefault("ref", ""), q.p.getOrDefault("kw", ""), "127.0.0.1").sid);
+                v = s.arrive(q.p.getOrDefault("url", "http://www.example.com/"), q.p.getOrDefault("name", ""), q.p.getOrDefault("ua", ""),
+                        q.p.getOrDefault("ref", ""), q.p.getOrDefault("kw", ""), "127.0.0.1");
+                channels.arrive(s, v, q.p.getOrDefault("channel", ""), q.p.getOrDefault("op", ""));
+                return r.text(v.sid);
+            case "authorize":   // WeChat's side: the user with this unionid allows the log-in; answers the code WeChat hands the app
+                return r.text(channels.authorize(q.p.getOrDefault("unionid", "")));
             case "note":
                 s.note(q.p.getOrDefault("name", ""), q.p.getOrDefault("phone", ""), q.p.getOrDefault("email", ""), q.p.getOrDefault("text", ""), q.p.getOrDefault("url", ""));
                 return r.text("ok");
@@ -592,6 +614,7 @@ public class StandIn {
                 if (err == null && !q.p.getOrDefault("text", "").isEmpty()) err = s.say(v, q.p.get("text"));
                 break;
             case "say": err = s.say(v, q.p.getOrDefault("text", "")); break;
+            case "comment": return r.text(channels.comment(s, v, q.p.getOrDefault("weiboid", ""), q.p.getOrDefault("text", "")));
             case "leave": s.leave(v); break;
             case "decline": err = s.decline(v); break;
             case "replies": return replies(s, v, num(q, "after"));

@@ -77,6 +77,10 @@ import com.brilenor.app.constant.ConstantUtil;
 import com.brilenor.app.constant.SPAppData;
 import com.brilenor.app.dialog.WarmPromptTwoDialog;
 import com.brilenor.app.interfaces.BaseBusinessInterface;
+import com.brilenor.app.bean.DyConsultationCardBean;
+import com.brilenor.app.business.third.platform.ThirdNet;
+import com.brilenor.app.dialog.DyBottomRightDialog;
+import com.google.gson.Gson;
 import com.brilenor.app.thread.EasyThread;
 import com.brilenor.app.util.PurviewUtil;
 import com.brilenor.app.util.TimeUtil;
@@ -366,6 +370,7 @@ public class ChatDetailFragmentMessage extends Fragment {
         // Keyboard actions come back through chatOperation with a type code and the typed text or
         // file spec.
         emotionMainFragment.setKeyBoardCallback((type, str) -> chatOperation(type, str), m_StringSessionId);
+        GlobalOnItemClickManagerUtils.getInstance(getActivity()).setOnClickListener(this::showDyCards);
         //获取事务
         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.edit_layout, emotionMainFragment);
@@ -377,6 +382,32 @@ public class ChatDetailFragmentMessage extends Fragment {
 
     private void initView() {
         getUIData();
+    }
+
+    /**
+     * 抖音留咨卡片：依次取引导、留咨、问题、一键卡片，再打开卡片框
+     */
+    private void showDyCards() {
+        List<List<DyConsultationCardBean.DataBean>> lists = new ArrayList<>();
+        BaseBusinessInterface[] next = new BaseBusinessInterface[1];
+        next[0] = response -> {
+            DyConsultationCardBean cards = new Gson().fromJson(response, DyConsultationCardBean.class);
+            lists.add(cards == null || cards.getData() == null ? new ArrayList<>() : cards.getData());
+            if (lists.size() == 1) {
+                ThirdNet.getCustomerServiceCard(next[0]);
+            } else if (lists.size() == 2) {
+                ThirdNet.getQuestionCard(next[0]);
+            } else if (lists.size() == 3) {
+                ThirdNet.getOneKeyCard(next[0]);
+            } else if (getActivity() != null) {
+                getActivity().runOnUiThread(() -> {
+                    DyBottomRightDialog dialog = new DyBottomRightDialog();
+                    dialog.setData(lists.get(0), lists.get(1), lists.get(2), lists.get(3), MyApplication.getInstance().getChattb().get(m_StringSessionId));
+                    dialog.show(getChildFragmentManager(), "dy");
+                });
+            }
+        };
+        ThirdNet.getGuideCard(next[0]);
     }
 
     MyReceiver receiver;

@@ -37,6 +37,7 @@ import com.brilenor.app.util.SharePreferenceUtil;
 import com.brilenor.app.util.TimeUtil;
 import com.brilenor.app.view.util.AlerterUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import java.net.URLDecoder;
 import java.time.LocalTime;
@@ -312,7 +313,7 @@ public class HeartBeat implements Runnable {
     /**
      * 每行一条记录，语法同 ServerPushService：会话id 种类 内容 记录号 时间。内容首个"|"前为发送者(getTheOp)。
      * 种类：0 状态，2 消息，3 信息项(名称|值)，4 轨迹，6 接待客服，7 新访客，11 客服在线状态(会话id为客服名，内容为0-3)，
-     * 12 访客名，24 cookie，29 客户分类，31/35 系统消息，34 机器人状态，52 微信，56 对话分类，58 表单。
+     * 12 访客名，24 cookie，29 客户分类，31/35 系统消息，34 机器人状态，52 微信，56 对话分类，58 表单，70 渠道属性(名称|值)。
      */
     private void parseBody(String body) throws Exception {
         if (TextUtils.isEmpty(body)) {
@@ -512,6 +513,21 @@ public class HeartBeat implements Runnable {
                     case 56:
                         bean.setSidkind(text);
                         break;
+                    case 70:
+                        // 渠道属性：名称|值
+                        String attr = text.substring(0, Math.max(text.indexOf("|"), 0)), value = text.substring(text.indexOf("|") + 1);
+                        switch (attr) {
+                            case "visitorSource": bean.setVisitorSource(Integer.parseInt(value)); break;
+                            case "xst": bean.setXst(value); break;
+                            case "xstnotice": bean.setXstnotice(value); break;
+                            case "baidurobotinfo": bean.setBaidurobotinfo(value); break;
+                            case "releasedbaidurobot": bean.setReleasedbaidurobot(value); break;
+                            case "dyId": bean.setDyId(value); break;
+                            case "weixinid": bean.setWeixinid(value); break;
+                            case "weiboServiceUrl": bean.setWeiboServiceUrl(value); break;
+                            case "weiboObjtext": bean.setWeiboObjtext(value); break;
+                        }
+                        break;
                     case 58:
                         // 表单：只保留"名称:值"中值不为空的行
                         StringBuilder form = new StringBuilder();
@@ -535,7 +551,9 @@ public class HeartBeat implements Runnable {
                     m.setTimeLong(ms);
                     m.setType(bean.getType());
                     m.setMsgId(b.getId());
-                    m.setCommentid(b.getId());
+                    if (m.getCommentid() == null) {
+                        m.setCommentid(b.getId());
+                    }
                     // 访客发到我的对话：计未读并提示
                     boolean guest = m.getMsgType() == 0 || m.getMsgType() == 5;
                     m.setRead(!(guest && mine) || sid.equals(app.currentChatSessionId));
@@ -613,6 +631,17 @@ public class HeartBeat implements Runnable {
                 m.setDy_card_questionList(getStringBuilder(quests).toString());
             }
             m.setText(card.getTitle() == null ? "" : card.getTitle());
+        } else if (text.matches("100[67]\\|[\\s\\S]*")) {
+            // 微博评论：1006 评论（可回复、删除），1007 被评论的微博（可评论）；JSON 含 weiboid commentid text top bottom
+            JsonObject c = new Gson().fromJson(text.substring(5), JsonObject.class);
+            m.setMsgType(4);
+            m.setWeixinid(bean.getWeixinid());
+            m.setWeiboMsgType(text.substring(0, 4));
+            m.setWeiboid(c.get("weiboid").getAsString());
+            m.setCommentid(c.get("commentid").getAsString());
+            m.setCommenttop(c.get("top").getAsString());
+            m.setCommentbottom(c.get("bottom").getAsString());
+            m.setText(c.get("text").getAsString());
         } else if (text.contains("&filetype=")) {
             m.setText(getFileOrPic(text, m));
         } else {

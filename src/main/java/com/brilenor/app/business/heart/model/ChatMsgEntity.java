@@ -159,8 +159,16 @@ public class ChatMsgEntity {
         return commenttop;
     }
 
+    public void setCommenttop(String commenttop) {
+        this.commenttop = commenttop;
+    }
+
     public String getCommentbottom() {
         return commentbottom;
+    }
+
+    public void setCommentbottom(String commentbottom) {
+        this.commentbottom = commentbottom;
     }
 
     public String getCustomName() {
@@ -185,6 +193,10 @@ public class ChatMsgEntity {
 
     public String getWeiboid() {
         return weiboid;
+    }
+
+    public void setWeiboid(String weiboid) {
+        this.weiboid = weiboid;
     }
 
     public String getWeiboDurtion() {
