@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -29,6 +30,8 @@ import com.brilenor.app.business.chat.net.ChatNet;
 import com.brilenor.app.fragement.MainTabOneFragmentA;
 import com.brilenor.app.fragement.MainTabTwoFragmentA;
 import com.brilenor.app.fragement.MainTabTwoFragmentB;
+import com.brilenor.app.util.audio.AudioManager;
+import com.brilenor.app.util.audio.ManagedMediaPlayer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,6 +42,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,7 +57,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The chat screen, opened from a list row: reading, sending text and emoji, pictures, withdrawing. */
+/** The chat screen, opened from a list row: reading, sending text and emoji, pictures, voice, withdrawing. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChatTest {
@@ -173,6 +177,28 @@ public class ChatTest {
     }
 
     @Test
+    public void recordsSendsAndPlaysAVoiceMessage() throws Exception {
+        shadowOf(MyApplication.getInstance()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        ChatDetailActivity chat = openMine();
+        chat.findViewById(R.id.iv_voice).performClick();
+        View talk = chat.findViewById(R.id.btn_voice);
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        try (OutputStream out = new FileOutputStream(AudioManager.getInstance("voice").getCurrentFilePath())) {
+            out.write(new byte[]{1, 2, 3, 4});   // the host's recorder writes nothing
+        }
+        pause(1100);   // the recorder times the clip by the wall clock (java.util.Date), not Robolectric's
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        Host.waitFor("the voice at the server", () -> Host.server().messages(sid).stream()
+                .anyMatch(m -> m.startsWith("admin|voice_msg|1|https://voice.example/files/")));
+
+        RecyclerView rv = chat.findViewById(R.id.rv_chat);
+        Host.waitFor("the voice in the chat", () -> voiceRow(rv) != null);
+        voiceRow(rv).performClick();
+        Host.waitFor("playing", () -> ((ChatMessageAdapter) rv.getAdapter()).getStatus() == ManagedMediaPlayer.Status.STARTED);
+    }
+
+    @Test
     public void withdrawsASentMessage() {
         Host.server().setting(Host.SITE, "msg_cancel_cn", "1");
         try {
@@ -258,6 +284,16 @@ public class ChatTest {
             View row = rv.getChildAt(i);
             TextView content = row.findViewById(R.id.content);
             if (texts(row).contains(text) || content != null && String.valueOf(content.getTag()).contains(text)) return row;
+        }
+        return null;
+    }
+
+    /** The laid-out row of a voice message, or null. */
+    private static View voiceRow(RecyclerView rv) {
+        rowWith(rv, "");
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            View voice = rv.getChildAt(i).findViewById(R.id.audioLayout);
+            if (voice != null && voice.getVisibility() == View.VISIBLE) return rv.getChildAt(i);
         }
         return null;
     }

@@ -16,7 +16,7 @@ public class ChatMsgEntity {
     private String urlName;
     private String audioUrl;
     private String audioLength;
-    private boolean pause;
+    private boolean pause = true;   // a voice row starts stopped; a tap plays it
     private boolean withdrawMessage;
     private String commentid;
     private String operatetype;
