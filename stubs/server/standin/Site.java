@@ -121,8 +121,8 @@ final class Site {
     }
 
     private void message(Visitor v, String from, String html) {
-        // voice and Douyin cards (30xx|json) keep their '|': the app reads them from it
-        Event e = add(v.sid, 2, from, html.startsWith("voice_msg|") || html.matches("30(00|06|07|08)\\|[\\s\\S]*") ? html : html.replace("|", "&#124;"));
+        // voice, Douyin cards (30xx|json) and goods/case/coupon cards keep their '|': the app reads them from it
+        Event e = add(v.sid, 2, from, html.matches("(voice_msg|30(00|06|07|08)|goods|case|coupon)\\|[\\s\\S]*") ? html : html.replace("|", "&#124;"));
         v.msgs.add(new Msg(e.id, from, html, e.ticks));
     }
 
@@ -161,6 +161,13 @@ final class Site {
         String err = chat(v);
         if (err == null) message(v, "", Codec.html(text).replace("\r\n", "\n").replace("\n", "</BR>"));
         return err;
+    }
+
+    /** A goods, case or coupon card that the operator sent from another terminal: its JSON goes URL-encoded twice. */
+    String card(Visitor v, String op, String kind, String json) {
+        if (!kind.matches("goods|case|coupon") || op(op) == null) return "kind or op err";
+        message(v, op(op).name, kind + "|" + Codec.enc(Codec.enc(json)));
+        return null;
     }
 
     /** The visitor turns an invitation down. */

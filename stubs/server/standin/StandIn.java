@@ -34,6 +34,7 @@ import java.util.concurrent.Executors;
  *   /standin/visitor/say?sid=&text=        a message (asks for a chat first if needed)
  *   /standin/visitor/leave?sid=            leaves the site
  *   /standin/visitor/decline?sid=          turns an invitation down
+ *   /standin/card?sid=&op=&kind=goods|case|coupon&json=   a card the operator sent from another terminal
  *   /standin/visitor/note?site=&name=&phone=&email=&text=[&url=]   a left message
  *   /standin/visitor/replies?sid=[&after=id]   JSON: state, operator, invite, typing, rating (asked to rate), urls (pushed), messages
  *   /standin/kick?site=&op=                ends the operator's session (forced log-out at the next poll)
@@ -617,6 +618,7 @@ public class StandIn {
             case "comment": return r.text(channels.comment(s, v, q.p.getOrDefault("weiboid", ""), q.p.getOrDefault("text", "")));
             case "leave": s.leave(v); break;
             case "decline": err = s.decline(v); break;
+            case "card": err = s.card(v, q.p.getOrDefault("op", ""), q.p.getOrDefault("kind", ""), q.p.getOrDefault("json", "")); break;
             case "replies": return replies(s, v, num(q, "after"));
             default: return bad(r, 404, "unknown call");
         }

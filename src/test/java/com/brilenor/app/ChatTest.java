@@ -31,6 +31,7 @@ import com.brilenor.app.fragement.MainTabOneFragmentA;
 import com.brilenor.app.fragement.MainTabTwoFragmentA;
 import com.brilenor.app.fragement.MainTabTwoFragmentB;
 import com.brilenor.app.util.audio.AudioManager;
+import com.brilenor.app.webview.WebCommonActivity;
 import com.brilenor.app.util.audio.ManagedMediaPlayer;
 
 import org.junit.Before;
@@ -218,6 +219,19 @@ public class ChatTest {
     }
 
     /** A new visitor, accepted through ChatNet, who then writes again; opened from the "my dialogues" row. */
+    @Test
+    public void aGoodsCardOpensItsPage() {
+        ChatDetailActivity chat = openMine();
+        Host.visitor("card", "sid", sid, "op", "admin", "kind", "goods", "json", "{\"goodsName\":\"保温杯\",\"goodsPrice\":\"59\","
+                + "\"goodsCover\":\"http://shop.example/cup.png\",\"goodsUrl\":\"http://shop.example/cup\"}");
+        RecyclerView rv = chat.findViewById(R.id.rv_chat);
+        waitForText(rv, "保温杯");
+        rowWith(rv, "保温杯").performClick();
+        Intent page = shadowOf(chat).getNextStartedActivity();
+        assertEquals(WebCommonActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://shop.example/cup", page.getStringExtra("url"));
+    }
+
     private ChatDetailActivity openMine() {
         main = Host.login("admin", "123456");
         sid = Host.visitor("arrive", "site", Host.SITE, "url", "http://shop.example/a", "ua", "Agent/1");

@@ -599,7 +599,7 @@ public class HeartBeat implements Runnable {
     }
 
     /**
-     * 种类2的内容：voice_msg|1|地址 为语音，3000/3006/3007/3008|JSON 为抖音卡片，含 &filetype= 的 x|地址 为文件或图片，
+     * 种类2的内容：voice_msg|1|地址 为语音，3000/3006/3007/3008|JSON 为抖音卡片，coupon/goods/case|JSON 为优惠券、商品、案例卡片，含 &filetype= 的 x|地址 为文件或图片，
      * 其余为文字（同 ServerPushService 过滤标签）。有发送者的为客服消息。
      */
     private ChatMsgEntity getMessage(String text, String op, ChatBean bean) {
@@ -631,6 +631,11 @@ public class HeartBeat implements Runnable {
                 m.setDy_card_questionList(getStringBuilder(quests).toString());
             }
             m.setText(card.getTitle() == null ? "" : card.getTitle());
+        } else if (text.matches("(coupon|goods|case)\\|[\\s\\S]*")) {
+            // 他端发出的优惠券、商品、案例卡片：JSON 经两次 URL 编码，点开为其页面
+            m.setMsgType(text.startsWith("coupon") ? 7 : text.startsWith("goods") ? 8 : 9);
+            m.setAudioUrl(text.substring(text.indexOf("|") + 1));
+            m.setText("");
         } else if (text.matches("100[67]\\|[\\s\\S]*")) {
             // 微博评论：1006 评论（可回复、删除），1007 被评论的微博（可评论）；JSON 含 weiboid commentid text top bottom
             JsonObject c = new Gson().fromJson(text.substring(5), JsonObject.class);
