@@ -31,8 +31,8 @@ import com.brilenor.app.fragement.MainTabOneFragmentA;
 import com.brilenor.app.fragement.MainTabTwoFragmentA;
 import com.brilenor.app.fragement.MainTabTwoFragmentB;
 import com.brilenor.app.util.audio.AudioManager;
-import com.brilenor.app.webview.WebCommonActivity;
 import com.brilenor.app.util.audio.ManagedMediaPlayer;
+import com.brilenor.app.webview.WebCommonActivity;
 
 import org.junit.Before;
 import org.junit.Test;
