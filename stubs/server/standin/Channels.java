@@ -11,9 +11,13 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.GZIPInputStream;
 
 final class Channels {
@@ -25,6 +29,8 @@ final class Channels {
     private final Map<String, List<String[]>> cards = new LinkedHashMap<>();  // 8 digits -> {kind, title, content}
     private final Map<String, String[]> weChat = new HashMap<>();             // "SITE/op" -> {unionid, nickname, log-in token}
     private final Map<String, String> codes = new HashMap<>();                // WeChat code -> unionid
+    private final Set<String> wx = new HashSet<>();                          // "SITE/op" whose log-in names the WeChat gateway
+    private final Map<String, String> wxTokens = new HashMap<>();            // WeChat gateway token -> site
 
     Channels(Map<String, Site> sites) {
         this.sites = sites;
@@ -37,6 +43,25 @@ final class Channels {
     /** An operator who logs in only after WeChat verification, as the WeChat user unionid. */
     void weChat(String site, String op, String unionid, String nickname) {
         weChat.put(site.toUpperCase() + "/" + op.toLowerCase(), new String[]{unionid, nickname, null});
+    }
+
+    /** The operator's log-in reply names this server as the site's WeChat gateway (login key wx). */
+    void wx(String site, String op) {
+        wx.add(site.toUpperCase() + "/" + op.toLowerCase());
+    }
+
+    boolean hasWx(String site, String op) {
+        return wx.contains(site.toUpperCase() + "/" + op.toLowerCase());
+    }
+
+    /** The WeChat gateway's SiteRegisterAPI.aspx: an operator logged in (UserID, SN) gets a token, "ok|token|seconds#". */
+    private String wxToken(Map<String, String> p) {
+        Site s = sites.get(p.getOrDefault("SiteCode", "").replaceAll("^.*(.{8})$", "$1"));
+        Site.Operator o = s == null ? null : s.op(p.get("UserID"));
+        if (o == null || o.token == null || !o.token.equals(p.get("SN"))) return "err||0#";
+        String t = Codec.token(20);
+        wxTokens.put(t, s.id);
+        return "ok|" + t + "|7200#";
     }
 
     boolean weChatVerified(String site, String op, String token) {
@@ -69,7 +94,7 @@ final class Channels {
         return new ArrayList<>(calls.getOrDefault(sid, new ArrayList<>()));
     }
 
-    /** A visitor arrives through a channel (baidu, baidurobot, douyin, weibo) and, with op, is served by that operator or the robot. */
+    /** A visitor arrives through a channel (baidu, baidurobot, douyin, weibo, wechat, bdapplet) and, with op, is served by that operator or the robot. */
     void arrive(Site s, Site.Visitor v, String channel, String op) {
         Map<String, String> a = new LinkedHashMap<>();
         switch (channel) {
@@ -80,6 +105,12 @@ final class Channels {
             case "baidu":
                 a.put("xst", "1");
                 a.put("xstnotice", Codec.enc("xst|sbox\u001a" + v.sid));
+                break;
+            case "wechat":   // a WeChat visitor, reached through the WeChat gateway
+                a.put("weixinid", "wx-" + v.sid);
+                break;
+            case "bdapplet":   // a Baidu mini program visitor (visitor source 4)
+                a.put("visitorSource", "4");
                 break;
             case "weibo":
                 a.put("weixinid", "wb-" + v.sid);
@@ -121,8 +152,10 @@ final class Channels {
     /** The answer to a channel call; name is the path's last part, p the query and form, body the raw body. */
     String answer(String name, Map<String, String> p, String body) {
         if (name.equals("weibo.ashx")) body = gunzip(Codec.dec(body).replace("%2b", "+"));   // gzip, Base64, URL-encoded
+        if (name.equals("siteregisterapi.aspx")) return wxToken(p);
+        if (name.equals("sendmessage.aspx")) body = Codec.dec(body);   // URL-encoded XML
         JsonObject json = body.trim().startsWith("{") ? JsonParser.parseString(body).getAsJsonObject() : new JsonObject();
-        String sid = p.containsKey("sid") ? p.get("sid") : json.has("sid") ? json.get("sid").getAsString() : bySid(json);
+        String sid = p.containsKey("sid") ? p.get("sid") : json.has("sid") ? json.get("sid").getAsString() : bySid(json, p);
         Site s = null;
         for (Site each : sites.values()) if (each.visitors.containsKey(sid)) s = each;
         if (name.equals("card.ashx") || name.equals("client.ashx") && p.getOrDefault("action", "").contains("card")) {
@@ -160,6 +193,13 @@ final class Channels {
                 String msgtype = json.has("msgtype") ? json.get("msgtype").getAsString() : "0";
                 got.add(name + "|" + msgtype + "|" + json.get("content").getAsString());
                 return "{\"success\":true}";
+            case "chat.ashx":   // Baidu mini program: a message or a file's URL to the visitor
+                got.add(name + "|" + json.get("msgtype").getAsString() + "|" + json.get("msg").getAsString());
+                return "{\"success\":true}";
+            case "sendmessage.aspx":   // the WeChat gateway: a message to the visitor, with the gateway's token
+                if (!s.id.equals(wxTokens.get(p.get("token")))) return "error0";
+                got.add(name + "|" + cdata(body, "MsgType") + "|" + cdata(body, "Content"));
+                return "ok";
             case "weibo.ashx":   // Weibo: a message, or a comment made, replied to or deleted
                 JsonObject content = json.get("content").isJsonObject() ? json.getAsJsonObject("content") : null;
                 JsonObject data = content == null ? null : content.getAsJsonObject("data");
@@ -173,13 +213,18 @@ final class Channels {
         }
     }
 
-    /** The visitor a Douyin call names by its openid, a Weibo one by its weixinid (sender_id). */
-    private String bySid(JsonObject json) {
-        String openid = json.has("openid") ? json.get("openid").getAsString() : "", wb = json.has("sender_id") ? json.get("sender_id").getAsString() : "";
+    /** The visitor a Douyin call names by its openid, a Weibo one by its weixinid (sender_id), a WeChat one by WeiXinCode. */
+    private String bySid(JsonObject json, Map<String, String> p) {
+        String openid = json.has("openid") ? json.get("openid").getAsString() : "", wb = json.has("sender_id") ? json.get("sender_id").getAsString() : p.getOrDefault("WeiXinCode", "");
         for (Map.Entry<String, Map<String, String>> e : attrs.entrySet()) {
             if (openid.equals(e.getValue().get("cookies")) || wb.equals(e.getValue().get("weixinid"))) return e.getKey();
         }
         return "";
+    }
+
+    private static String cdata(String xml, String tag) {
+        Matcher m = Pattern.compile("<" + tag + "><!\\[CDATA\\[(.*?)]]></" + tag + ">", Pattern.DOTALL).matcher(xml);
+        return m.find() ? m.group(1) : "";
     }
 
     private static String gunzip(String base64) {

@@ -77,6 +77,7 @@ public class StandIn {
             else if (f[0].equals("domain") && f.length >= 4) site(f[1]).domains.put(f[2], f[3]);
             else if (f[0].equals("card") && f.length == 5) channels.card(site(f[1]).id, f[2], f[3], f[4]);
             else if (f[0].equals("wechat") && f.length == 5) channels.weChat(site(f[1]).id, f[2], f[3], f[4]);
+            else if (f[0].equals("wx")) channels.wx(site(f[1]).id, f[2]);
             else site(f[0]).ops.put(f[1].toLowerCase(), new Site.Operator(f[1], f[2], f.length > 3 ? Long.parseLong(f[3]) : 512));
         }
         socket.setReuseAddress(true);
@@ -231,6 +232,7 @@ public class StandIn {
             String ct = h.getOrDefault("content-type", "");
             if (ct.toLowerCase().contains("x-www-form-urlencoded")) q.p.putAll(Codec.form(new String(q.body, StandardCharsets.UTF_8)));
             else if (ct.toLowerCase().startsWith("multipart/")) q.p.putAll(Codec.multipart(q.body, ct));
+            h.forEach((k, v) -> { if (k.startsWith("lr_")) q.p.put(k, v); });   // a channel file host's lr_siteid, lr_sid, lr_fileex
             q.name = path.contains("/files/") ? path.substring(path.indexOf("/files/") + 1)
                     : path.toLowerCase().replaceAll("^.*?/(standin/.*|[^/]*)$", "$1");
             Resp resp;
@@ -291,12 +293,14 @@ public class StandIn {
             case "open.ashx": return r.text("{\"success\":\"false\",\"list\":[]}");   // the domain licence: always refused
             case "loadsitessettings.aspx": return domains(q, r);
             case "fu.ashx": return upload(q, r);
+            case "file.ashx": return channelFile(q, r);
             case "setting.ashx": return r.text(vendor.push(sites.get(q.p.getOrDefault("s", "").replaceAll("^.*(.{8})$", "$1")), q.p));
             case "leavemsg.ashx": return r.text(vendor.feedback(q.p));
             case "privacy.html": case "license.html": case "contact.html": r.type = "text/html; charset=utf-8"; return r.text(Vendor.page(q.name));
             case "oochat.aspx": return ooChat(q, r);
             case "transfervisitortocs.ashx": case "transfervisitortocsforznzx.ashx": case "transfervisitortocsforclient.ashx": case "chatapi.ashx":
             case "swtsynckfmsg.ashx": case "swtstopchat.ashx": case "transferbaiduzhinengtirobottocs.ashx": case "ykapi.ashx": case "card.ashx": case "client.ashx": case "weibo.ashx":
+            case "chat.ashx": case "siteregisterapi.aspx": case "sendmessage.aspx":
                 r.type = "application/json; charset=utf-8";
                 return r.text(channels.answer(q.name, q.p, new String(q.body, StandardCharsets.UTF_8)));
             case "access_token": r.type = "application/json; charset=utf-8"; return r.text(channels.accessToken(q.p.getOrDefault("code", "")));
@@ -434,6 +438,7 @@ public class StandIn {
                 {"colorkind0", Codec.enc(c0.toString())}, {"colorkind1", Codec.enc(Codec.enc(c1.toString()))}};
         StringBuilder b = new StringBuilder();
         for (String[] e : kv) b.append(e[0]).append('|').append(e[1]).append("\r\n");
+        if (channels.hasWx(s.id, o.name)) b.append("wx|").append(Codec.enc(Codec.enc("http://" + q.host + "/"))).append("\r\n");   // WeChat gateway: this server
         return r.text(b.toString());
     }
 
@@ -559,6 +564,15 @@ public class StandIn {
         String id = String.valueOf(files.size() + 1);
         files.put(id, new String[]{name, data});
         return r.text("http://" + q.host + "/files/" + id + "/" + Codec.enc(name).replace("+", "%20"));
+    }
+
+    /** A channel's file host (api/File.ashx: raw body, lr_* headers): keeps the file, answers its path on that host as JSON. */
+    private Resp channelFile(Req q, Resp r) {
+        r.type = "application/json; charset=utf-8";
+        if (sites.get(q.p.getOrDefault("lr_siteid", "").replaceAll("^.*(.{8})$", "$1")) == null || q.body.length == 0) return r.text("{\"success\":false}");
+        String id = String.valueOf(files.size() + 1);
+        files.put(id, new String[]{"file" + q.p.getOrDefault("lr_fileex", ""), new String(q.body, StandardCharsets.ISO_8859_1)});
+        return r.text("{\"success\":true,\"url\":\"/files/" + id + "/file" + q.p.getOrDefault("lr_fileex", "") + "\"}");
     }
 
     /** The voice files host (ChatUploadFileNet): stores the clip, answers JSON with its path (served under /files/). */

@@ -1,8 +1,14 @@
 package com.brilenor.app;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -29,10 +35,20 @@ import com.brilenor.app.fragement.MainTabOneFragmentC;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -41,7 +57,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Visitors from other channels: robot dialogues, channel copies, finishing on the channel, Douyin cards, Weibo comments. */
+/** Visitors from other channels: robot dialogues, channel copies and pictures, WeChat, finishing on the channel, Douyin cards, Weibo comments. */
 @RunWith(AppTestRunner.class)
 public class ChannelTest {
     private static final String ROBOT = "智能机器人";
@@ -96,6 +112,37 @@ public class ChannelTest {
     }
 
     @Test
+    public void aMessageToAWeChatVisitorGoesThroughTheWeChatGateway() {
+        String sid = Host.visitor("arrive", "site", Host.SITE, "channel", "wechat", "op", "admin");
+        EmotionMainFragment keyboard = keyboard(openChat(Host.login("admin", "123456"), sid));
+        String text = "您好 " + System.nanoTime();
+        ((EditText) keyboard.getView().findViewById(R.id.et_content)).setText(text);
+        keyboard.getView().findViewById(R.id.btn_send).performClick();
+        Host.waitFor("the message at the WeChat gateway", () -> Host.server().channelCalls(sid).contains("sendmessage.aspx|text|" + text));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPictureToAWeiboVisitorIsUploadedAndSentOnWeibo() throws Exception {
+        String sid = Host.visitor("arrive", "site", Host.SITE, "channel", "weibo", "op", "admin");
+        File sent = sendPicture(openChat(Host.login("admin", "123456"), sid));
+        Host.waitFor("the picture on Weibo", () -> Host.server().channelCalls(sid).stream().anyMatch(c -> c.startsWith("weibo.ashx|image|http")));
+        String call = Host.server().channelCalls(sid).stream().filter(c -> c.startsWith("weibo.ashx|image|")).findFirst().get();
+        assertTrue(sent.length() > 0 && Arrays.equals(Files.readAllBytes(sent.toPath()), fetch(call.substring("weibo.ashx|image|".length()))));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPictureToAMiniProgramVisitorGoesIntoTheDialogueAndThroughItsFileHost() throws Exception {
+        String sid = Host.visitor("arrive", "site", Host.SITE, "channel", "bdapplet", "op", "admin");
+        File sent = sendPicture(openChat(Host.login("admin", "123456"), sid));
+        Host.waitFor("the picture in the dialogue and on the mini program", () -> Host.server().messages(sid).stream().anyMatch(m -> m.contains("<IMG"))
+                && Host.server().channelCalls(sid).stream().anyMatch(c -> c.startsWith("chat.ashx|1|https://bdxiaochengxu.vendor.example/files/")));
+        String call = Host.server().channelCalls(sid).stream().filter(c -> c.startsWith("chat.ashx|1|")).findFirst().get();
+        assertTrue(sent.length() > 0 && Arrays.equals(Files.readAllBytes(sent.toPath()), fetch(call.substring("chat.ashx|1|".length()))));
+    }
+
+    @Test
     public void aDouyinCardPickedFromThePlusGridGoesIntoTheChatAndToDouyin() {
         String sid = Host.visitor("arrive", "site", Host.SITE, "channel", "douyin", "op", "admin");
         MainActivity main = Host.login("admin", "123456");
@@ -143,6 +190,33 @@ public class ChannelTest {
     }
 
     // ---- helpers ----
+
+    /** "+" → 发送文件 → picture: picks a new picture from the gallery and confirms; the scaled copy the code sends. */
+    private static File sendPicture(ChatDetailActivity chat) throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(MyApplication.getInstance()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File pic = new File(Environment.getExternalStorageDirectory(), "DCIM/p" + System.nanoTime() + ".png");
+        pic.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(pic)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        keyboard(chat).getView().findViewById(R.id.iv_add).performClick();
+        GridView options = keyboard(chat).getView().findViewById(R.id.gv_option);
+        int at = -1;
+        for (int i = 0; i < options.getAdapter().getCount(); i++) if ("发送文件".equals(options.getAdapter().getItem(i))) at = i;
+        options.performItemClick(options.getChildAt(at), at, at);
+        ShadowAlertDialog.getLatestDialog().findViewById(R.id.sendpic).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
+        shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pic)));
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return new File(Environment.getExternalStorageDirectory(), "lrtapp/pic/" + pic.getName());
+    }
+
+    private static byte[] fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return okio.Okio.buffer(okio.Okio.source(in)).readByteArray();
+        }
+    }
 
     /** The chat row showing a Weibo comment with its buttons, or null. */
     private static View commentRow(RecyclerView rv, String text) {
