@@ -1,6 +1,7 @@
 // Stand-in for the channels' services (Baidu xst, Douyin, robot ...): visitors of a channel, the calls the app makes to them, kept.
 package standin;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -94,7 +95,7 @@ final class Channels {
         return new ArrayList<>(calls.getOrDefault(sid, new ArrayList<>()));
     }
 
-    /** A visitor arrives through a channel (baidu, baidurobot, douyin, weibo, wechat, bdapplet) and, with op, is served by that operator or the robot. */
+    /** A visitor arrives through a channel (baidu, baidurobot, douyin, weibo, wechat, bdapplet, quickapp, gzh) and, with op, is served by that operator or the robot. */
     void arrive(Site s, Site.Visitor v, String channel, String op) {
         Map<String, String> a = new LinkedHashMap<>();
         switch (channel) {
@@ -111,6 +112,14 @@ final class Channels {
                 break;
             case "bdapplet":   // a Baidu mini program visitor (visitor source 4)
                 a.put("visitorSource", "4");
+                break;
+            case "quickapp":
+                a.put("quickapp", "1");
+                break;
+            case "gzh":   // a WeChat official account visitor (visitor source 11)
+                a.put("visitorSource", "11");
+                a.put("appId", "wxapp" + s.digits());
+                a.put("openid", "gzh-" + v.sid);
                 break;
             case "weibo":
                 a.put("weixinid", "wb-" + v.sid);
@@ -196,6 +205,15 @@ final class Channels {
             case "chat.ashx":   // Baidu mini program: a message or a file's URL to the visitor
                 got.add(name + "|" + json.get("msgtype").getAsString() + "|" + json.get("msg").getAsString());
                 return "{\"success\":true}";
+            case "client.ashx":   // the quick app: a message or a file's URL to the visitor
+                JsonElement m = json.get("msg");
+                got.add(name + "|" + json.get("msgtype").getAsString() + "|" + (m.isJsonObject() ? m.getAsJsonObject().get("url").getAsString() : m.getAsString()));
+                return "{\"success\":true}";
+            case "lrclient.ashx":   // the WeChat official account: a message or a file (data URI) to the visitor
+                Site.Operator o = s.op(p.get("oname"));
+                if (o == null || o.token == null || !o.token.equals(p.get("sn")) || !attrs.get(sid).get("appId").equals(Codec.dec(json.get("appid").getAsString()))) return "{\"code\":1}";
+                got.add(name + "|" + p.get("act") + "|" + json.get("content").getAsString());
+                return "{\"code\":0}";
             case "sendmessage.aspx":   // the WeChat gateway: a message to the visitor, with the gateway's token
                 if (!s.id.equals(wxTokens.get(p.get("token")))) return "error0";
                 got.add(name + "|" + cdata(body, "MsgType") + "|" + cdata(body, "Content"));
@@ -217,7 +235,7 @@ final class Channels {
     private String bySid(JsonObject json, Map<String, String> p) {
         String openid = json.has("openid") ? json.get("openid").getAsString() : "", wb = json.has("sender_id") ? json.get("sender_id").getAsString() : p.getOrDefault("WeiXinCode", "");
         for (Map.Entry<String, Map<String, String>> e : attrs.entrySet()) {
-            if (openid.equals(e.getValue().get("cookies")) || wb.equals(e.getValue().get("weixinid"))) return e.getKey();
+            if (openid.equals(e.getValue().get("cookies")) || Codec.dec(openid).equals(e.getValue().get("openid")) || wb.equals(e.getValue().get("weixinid"))) return e.getKey();
         }
         return "";
     }

@@ -301,7 +301,7 @@ public class StandIn {
             case "oochat.aspx": return ooChat(q, r);
             case "transfervisitortocs.ashx": case "transfervisitortocsforznzx.ashx": case "transfervisitortocsforclient.ashx": case "chatapi.ashx":
             case "swtsynckfmsg.ashx": case "swtstopchat.ashx": case "transferbaiduzhinengtirobottocs.ashx": case "ykapi.ashx": case "card.ashx": case "client.ashx": case "weibo.ashx":
-            case "chat.ashx": case "siteregisterapi.aspx": case "sendmessage.aspx":
+            case "chat.ashx": case "siteregisterapi.aspx": case "sendmessage.aspx": case "lrclient.ashx":
                 r.type = "application/json; charset=utf-8";
                 return r.text(channels.answer(q.name, q.p, new String(q.body, StandardCharsets.UTF_8)));
             case "access_token": r.type = "application/json; charset=utf-8"; return r.text(channels.accessToken(q.p.getOrDefault("code", "")));

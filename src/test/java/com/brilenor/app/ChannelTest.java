@@ -143,6 +143,27 @@ public class ChannelTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPictureToAQuickAppVisitorGoesThroughTheQuickAppFileHost() throws Exception {
+        String sid = Host.visitor("arrive", "site", Host.SITE, "channel", "quickapp", "op", "admin");
+        File sent = sendPicture(openChat(Host.login("admin", "123456"), sid));
+        Host.waitFor("the picture on the quick app", () -> Host.server().channelCalls(sid).stream().anyMatch(c -> c.startsWith("client.ashx|1|http://quickapp.example/files/")));
+        String call = Host.server().channelCalls(sid).stream().filter(c -> c.startsWith("client.ashx|1|")).findFirst().get();
+        assertTrue(sent.length() > 0 && Arrays.equals(Files.readAllBytes(sent.toPath()), fetch(call.substring("client.ashx|1|".length()))));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPictureToAWeChatOfficialAccountVisitorGoesToItsGateway() throws Exception {
+        String sid = Host.visitor("arrive", "site", Host.SITE, "channel", "gzh", "op", "admin");
+        File sent = sendPicture(openChat(Host.login("admin", "123456"), sid));
+        String head = "lrclient.ashx|send|data:image/gif;base64,";
+        Host.waitFor("the picture at the official account's gateway", () -> Host.server().channelCalls(sid).stream().anyMatch(c -> c.startsWith(head)));
+        String call = Host.server().channelCalls(sid).stream().filter(c -> c.startsWith(head)).findFirst().get();
+        assertTrue(sent.length() > 0 && Arrays.equals(Files.readAllBytes(sent.toPath()), java.util.Base64.getDecoder().decode(call.substring(head.length()))));
+    }
+
+    @Test
     public void aDouyinCardPickedFromThePlusGridGoesIntoTheChatAndToDouyin() {
         String sid = Host.visitor("arrive", "site", Host.SITE, "channel", "douyin", "op", "admin");
         MainActivity main = Host.login("admin", "123456");

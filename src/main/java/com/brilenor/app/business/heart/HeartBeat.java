@@ -526,6 +526,9 @@ public class HeartBeat implements Runnable {
                             case "weixinid": bean.setWeixinid(value); break;
                             case "weiboServiceUrl": bean.setWeiboServiceUrl(value); break;
                             case "weiboObjtext": bean.setWeiboObjtext(value); break;
+                            case "quickapp": bean.setQuickApp("1".equals(value)); break;
+                            case "appId": bean.setAppId(value); break;
+                            case "openid": bean.setOppenId(value); break;
                         }
                         break;
                     case 58:
