@@ -142,10 +142,14 @@ final class Channels {
             if (!e.getKey().equals("cookies")) s.add(v.sid, 70, "", e.getKey() + "|" + e.getValue());
         }
         if (op.isEmpty()) return;
-        s.chat(v);
         v.operator = op;
-        s.add(v.sid, 6, "", op);
+        s.add(v.sid, 6, "", op);   // before the state: a waiting dialogue that the robot holds is a robot dialogue
+        s.chat(v);
         s.add(v.sid, 31, "", op.equals(ROBOT) ? "robot_chat" : "distribute_lastoname|" + op);
+        if (!op.equals(ROBOT)) serve(s, v);   // the robot's dialogue waits until an operator takes it over
+    }
+
+    private static void serve(Site s, Site.Visitor v) {
         v.state = 5;
         s.add(v.sid, 0, "", "5");
     }
@@ -209,6 +213,13 @@ final class Channels {
                 JsonElement m = json.get("msg");
                 got.add(name + "|" + json.get("msgtype").getAsString() + "|" + (m.isJsonObject() ? m.getAsJsonObject().get("url").getAsString() : m.getAsString()));
                 return "{\"success\":true}";
+            case "lrrobot.ashx":   // the official account's robot: IsCloseRobotChat (state false) releases the visitor to the site's waiting queue
+                if (!"IsCloseRobotChat".equals(p.get("action")) || !ROBOT.equals(v.operator) || !"false".equals(json.get("state").getAsString())) return "{\"code\":1}";
+                v.operator = "";
+                s.add(sid, 6, "", "");
+                s.add(sid, 0, "", "3");
+                got.add(name + "|" + p.get("action"));
+                return "{\"code\":0}";
             case "lrclient.ashx":   // the WeChat official account: a message or a file (data URI) to the visitor
                 Site.Operator o = s.op(p.get("oname"));
                 if (o == null || o.token == null || !o.token.equals(p.get("sn")) || !attrs.get(sid).get("appId").equals(Codec.dec(json.get("appid").getAsString()))) return "{\"code\":1}";
@@ -233,7 +244,7 @@ final class Channels {
 
     /** The visitor a Douyin call names by its openid, a Weibo one by its weixinid (sender_id), a WeChat one by WeiXinCode. */
     private String bySid(JsonObject json, Map<String, String> p) {
-        String openid = json.has("openid") ? json.get("openid").getAsString() : "", wb = json.has("sender_id") ? json.get("sender_id").getAsString() : p.getOrDefault("WeiXinCode", "");
+        String openid = json.has("openid") ? json.get("openid").getAsString() : json.has("cid") ? json.get("cid").getAsString() : "", wb = json.has("sender_id") ? json.get("sender_id").getAsString() : p.getOrDefault("WeiXinCode", "");
         for (Map.Entry<String, Map<String, String>> e : attrs.entrySet()) {
             if (openid.equals(e.getValue().get("cookies")) || Codec.dec(openid).equals(e.getValue().get("openid")) || wb.equals(e.getValue().get("weixinid"))) return e.getKey();
         }
@@ -260,6 +271,7 @@ final class Channels {
         v.operator = o.name;
         s.add(v.sid, 6, "", o.name);
         s.add(v.sid, 31, "", "robot_chat_fenpei|" + Codec.enc(o.name));
+        if (v.state == 3) serve(s, v);
         if (!words.isEmpty()) s.send(o, v, words);
     }
 

@@ -121,15 +121,16 @@ final class Site {
     }
 
     private void message(Visitor v, String from, String html) {
-        // voice, Douyin cards (30xx|json) and goods/case/coupon cards keep their '|': the app reads them from it
-        Event e = add(v.sid, 2, from, html.matches("(voice_msg|30(00|06|07|08)|goods|case|coupon)\\|[\\s\\S]*") ? html : html.replace("|", "&#124;"));
+        // voice, files, Douyin cards (30xx|json) and goods/case/coupon cards keep their '|': the app reads them from it
+        Event e = add(v.sid, 2, from, html.matches("(voice_msg|file|30(00|06|07|08)|goods|case|coupon)\\|[\\s\\S]*") ? html : html.replace("|", "&#124;"));
         v.msgs.add(new Msg(e.id, from, html, e.ticks));
     }
 
     // ---- visitor side ----
 
-    Visitor arrive(String url, String name, String ua, String ref, String kw, String ip) {
-        Visitor v = new Visitor(String.format("V%s%04d", Long.toString(System.currentTimeMillis(), 36), ++seq));
+    /** sidPrefix: "LRWXBIZ_" for a WeChat official account's visitor, as the app tells them by their sid. */
+    Visitor arrive(String sidPrefix, String url, String name, String ua, String ref, String kw, String ip) {
+        Visitor v = new Visitor(String.format("%sV%s%04d", sidPrefix, Long.toString(System.currentTimeMillis(), 36), ++seq));
         visitors.put(v.sid, v);
         add(v.sid, 7, "", "");
         if (!name.isEmpty()) {
@@ -160,6 +161,14 @@ final class Site {
     String say(Visitor v, String text) {
         String err = chat(v);
         if (err == null) message(v, "", Codec.html(text).replace("\r\n", "\n").replace("\n", "</BR>"));
+        return err;
+    }
+
+    /** A file the visitor sends, kept at url: "file|url?&filetype=1&filename=<name>&fileex=<.ext>", as the app reads a file. */
+    String sendFile(Visitor v, String url, String name) {
+        String err = chat(v);
+        int dot = name.lastIndexOf('.') < 0 ? name.length() : name.lastIndexOf('.');
+        if (err == null) message(v, "", "file|" + url + "?&filetype=1&filename=" + name.substring(0, dot) + "&fileex=" + name.substring(dot));
         return err;
     }
 
@@ -221,7 +230,9 @@ final class Site {
         return null;
     }
 
+    /** The operator's own dialogue; an internal one (state 6) belongs to both colleagues its sid names. */
     private String mine(Operator o, Visitor v) {
+        if (v.state == 6) return v.sid.toLowerCase().contains("|" + o.name.toLowerCase() + "|") ? null : wrong(v);
         return (v.state == 5 || v.state == 8) && v.operator.equalsIgnoreCase(o.name) ? null : wrong(v);
     }
 

@@ -23,15 +23,16 @@ import java.util.concurrent.Executors;
 
 /**
  * Plain sockets, not com.sun.net.httpserver: that one sends "R:"/"Err:", and the app's Apache threads compare the raw "r: ok".
- * Run: java -cp <classes>:commons-compress-1.21.jar standin.StandIn [port=80] [sites file=stubs/server/sites.txt]
+ * Run: java -cp <classes>:commons-compress-1.21.jar:gson-2.10.1.jar standin.StandIn [port=80] [sites file=stubs/server/sites.txt]
  * (or -Dstandin.port / -Dstandin.sites). Listens on 127.0.0.1; the app's hosts must resolve there.
  * Visitor side (GET or POST, plain answers, HTTP 4xx on errors):
  *   /standin/visitor/arrive?site=TST12345678&url=&name=&ua=&ref=&kw=   -> the new sid (visitor browsing)
- *       [&channel=baidu|baidurobot|douyin|weibo]  from that channel;  [&op=operator or 智能机器人]  served at once by it
+ *       [&channel=baidu|baidurobot|douyin|weibo|wechat|gzh|bdapplet|quickapp]  from that channel;  [&op=operator or 智能机器人]  served at once by it
  *   /standin/visitor/comment?sid=&weiboid=&text=   a Weibo visitor's comment on a weibo -> the comment id
  *   /standin/wechat/authorize?site=&unionid=   the WeChat user allows a log-in -> the code WeChat hands the app
  *   /standin/visitor/chat?sid=[&text=]     asks for a chat (waiting), or takes up an invitation
  *   /standin/visitor/say?sid=&text=        a message (asks for a chat first if needed)
+ *   /standin/visitor/file?sid=&name=       a file, the request's body (asks for a chat first if needed)
  *   /standin/visitor/leave?sid=            leaves the site
  *   /standin/visitor/decline?sid=          turns an invitation down
  *   /standin/card?sid=&op=&kind=goods|case|coupon&json=   a card the operator sent from another terminal
@@ -301,7 +302,7 @@ public class StandIn {
             case "oochat.aspx": return ooChat(q, r);
             case "transfervisitortocs.ashx": case "transfervisitortocsforznzx.ashx": case "transfervisitortocsforclient.ashx": case "chatapi.ashx":
             case "swtsynckfmsg.ashx": case "swtstopchat.ashx": case "transferbaiduzhinengtirobottocs.ashx": case "ykapi.ashx": case "card.ashx": case "client.ashx": case "weibo.ashx":
-            case "chat.ashx": case "siteregisterapi.aspx": case "sendmessage.aspx": case "lrclient.ashx":
+            case "chat.ashx": case "siteregisterapi.aspx": case "sendmessage.aspx": case "lrclient.ashx": case "lrrobot.ashx":
                 r.type = "application/json; charset=utf-8";
                 return r.text(channels.answer(q.name, q.p, new String(q.body, StandardCharsets.UTF_8)));
             case "access_token": r.type = "application/json; charset=utf-8"; return r.text(channels.accessToken(q.p.getOrDefault("code", "")));
@@ -562,18 +563,21 @@ public class StandIn {
         if (data == null) return r.text("no file");
         if (data.length() > 10 << 20) return r.text("5");
         String name = q.p.getOrDefault("file1.filename", q.p.getOrDefault("filename", "file")).replaceAll(".*[/\\\\]", "");
+        return r.text("http://" + q.host + keep(name, data));
+    }
+
+    /** Keeps a file (its bytes as an ISO-8859-1 string); answers its path, served under /files/. */
+    private String keep(String name, String data) {
         String id = String.valueOf(files.size() + 1);
         files.put(id, new String[]{name, data});
-        return r.text("http://" + q.host + "/files/" + id + "/" + Codec.enc(name).replace("+", "%20"));
+        return "/files/" + id + "/" + Codec.enc(name).replace("+", "%20");
     }
 
     /** A channel's file host (api/File.ashx: raw body, lr_* headers): keeps the file, answers its path on that host as JSON. */
     private Resp channelFile(Req q, Resp r) {
         r.type = "application/json; charset=utf-8";
         if (sites.get(q.p.getOrDefault("lr_siteid", "").replaceAll("^.*(.{8})$", "$1")) == null || q.body.length == 0) return r.text("{\"success\":false}");
-        String id = String.valueOf(files.size() + 1);
-        files.put(id, new String[]{"file" + q.p.getOrDefault("lr_fileex", ""), new String(q.body, StandardCharsets.ISO_8859_1)});
-        return r.text("{\"success\":true,\"url\":\"/files/" + id + "/file" + q.p.getOrDefault("lr_fileex", "") + "\"}");
+        return r.text("{\"success\":true,\"url\":\"" + keep("file" + q.p.getOrDefault("lr_fileex", ""), new String(q.body, StandardCharsets.ISO_8859_1)) + "\"}");
     }
 
     /** The voice files host (ChatUploadFileNet): stores the clip, answers JSON with its path (served under /files/). */
@@ -581,9 +585,7 @@ public class StandIn {
         Site s = siteOf(q);
         r.type = "application/json; charset=utf-8";
         if (s == null || s.op(q.p.get("o")) == null || !"UploadFile".equals(q.p.get("Act")) || q.p.get("file") == null) return r.text("{\"result\":\"1\"}");
-        String id = String.valueOf(files.size() + 1);
-        files.put(id, new String[]{"voice.mp3", q.p.get("file")});
-        return r.text("{\"result\":\"0\",\"filepath\":\"" + Codec.enc("/files/" + id + "/voice.mp3") + "\"}");
+        return r.text("{\"result\":\"0\",\"filepath\":\"" + Codec.enc(keep("voice.mp3", q.p.get("file"))) + "\"}");
     }
 
     private Resp serveFile(Req q, Resp r) {
@@ -605,7 +607,7 @@ public class StandIn {
         if (s == null) return bad(r, 404, "unknown site or sid");
         switch (what) {
             case "arrive":
-                v = s.arrive(q.p.getOrDefault("url", "http://www.example.com/"), q.p.getOrDefault("name", ""), q.p.getOrDefault("ua", ""),
+                v = s.arrive("gzh".equals(q.p.get("channel")) ? "LRWXBIZ_" : "", q.p.getOrDefault("url", "http://www.example.com/"), q.p.getOrDefault("name", ""), q.p.getOrDefault("ua", ""),
                         q.p.getOrDefault("ref", ""), q.p.getOrDefault("kw", ""), "127.0.0.1");
                 channels.arrive(s, v, q.p.getOrDefault("channel", ""), q.p.getOrDefault("op", ""));
                 return r.text(v.sid);
@@ -629,6 +631,7 @@ public class StandIn {
                 if (err == null && !q.p.getOrDefault("text", "").isEmpty()) err = s.say(v, q.p.get("text"));
                 break;
             case "say": err = s.say(v, q.p.getOrDefault("text", "")); break;
+            case "file": err = s.sendFile(v, "http://" + q.host + keep(q.p.getOrDefault("name", "file"), new String(q.body, StandardCharsets.ISO_8859_1)), q.p.getOrDefault("name", "file")); break;
             case "comment": return r.text(channels.comment(s, v, q.p.getOrDefault("weiboid", ""), q.p.getOrDefault("text", "")));
             case "leave": s.leave(v); break;
             case "decline": err = s.decline(v); break;

@@ -31,6 +31,7 @@ import com.brilenor.app.fragement.ChatDetailFragmentMessage;
 import com.brilenor.app.fragement.MainFragmentA;
 import com.brilenor.app.fragement.MainTabOneFragmentA;
 import com.brilenor.app.fragement.MainTabOneFragmentC;
+import com.brilenor.app.fragement.MainTabTwoFragmentB;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +67,8 @@ public class ChannelTest {
     public void robotDialogueTakenOverOnItsChannelBecomesMine() {
         String sid = Host.visitor("arrive", "site", Host.SITE, "channel", "baidu", "op", ROBOT);
         MainActivity main = Host.login("admin", "123456");
+        TextView dot = Lists.badge(Lists.frag(main, MainFragmentA.class).m_TabLayout, 2);
+        Host.waitFor("the robot tab's dot", dot::isShown);
         RecyclerView robots = list(main, MainTabOneFragmentC.class);
         waitForRow(robots, sid).performLongClick();
         menu("转接");
@@ -73,6 +76,23 @@ public class ChannelTest {
         waitForRow(list(main, MainTabOneFragmentA.class), sid);
         assertEquals(-1, row(robots, sid));
         assertTrue(shows(main, "转接成功"));
+        Host.waitFor("the dot gone", () -> !dot.isShown());
+    }
+
+    @Test
+    public void anOfficialAccountRobotDialogueTakenOverWaitsForAnOperator() {
+        String sid = Host.visitor("arrive", "site", Host.SITE, "channel", "gzh", "op", ROBOT);
+        MainActivity main = Host.login("admin", "123456");
+        TextView dot = Lists.badge(Lists.frag(main, MainFragmentA.class).m_TabLayout, 2);
+        Host.waitFor("the robot tab's dot", dot::isShown);
+        RecyclerView robots = list(main, MainTabOneFragmentC.class);
+        waitForRow(robots, sid).performLongClick();
+        menu("转接");
+        Host.waitFor("the release on the official account", () -> Host.server().channelCalls(sid).contains("lrrobot.ashx|IsCloseRobotChat"));
+        Host.waitFor("the visitor among the waiting", () -> Lists.row(Lists.frag(main, MainTabTwoFragmentB.class), sid) >= 0);
+        assertEquals(-1, row(robots, sid));
+        assertFalse(dot.isShown());
+        Host.visitor("leave", "sid", sid);
     }
 
     @Test
@@ -154,9 +174,15 @@ public class ChannelTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void aPictureToAWeChatOfficialAccountVisitorGoesToItsGateway() throws Exception {
+    public void textAndAPictureToAWeChatOfficialAccountVisitorGoToItsGateway() throws Exception {
         String sid = Host.visitor("arrive", "site", Host.SITE, "channel", "gzh", "op", "admin");
-        File sent = sendPicture(openChat(Host.login("admin", "123456"), sid));
+        ChatDetailActivity chat = openChat(Host.login("admin", "123456"), sid);
+        String text = "您好 " + System.nanoTime();
+        ((EditText) keyboard(chat).getView().findViewById(R.id.et_content)).setText(text);
+        keyboard(chat).getView().findViewById(R.id.btn_send).performClick();
+        Host.waitFor("the text at the official account's gateway and in the dialogue", () -> Host.server().channelCalls(sid).contains("lrclient.ashx|send|" + text)
+                && Host.server().messages(sid).contains("admin|" + text));
+        File sent = sendPicture(chat);
         String head = "lrclient.ashx|send|data:image/gif;base64,";
         Host.waitFor("the picture at the official account's gateway", () -> Host.server().channelCalls(sid).stream().anyMatch(c -> c.startsWith(head)));
         String call = Host.server().channelCalls(sid).stream().filter(c -> c.startsWith(head)).findFirst().get();

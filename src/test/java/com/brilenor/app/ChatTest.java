@@ -49,10 +49,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -84,8 +88,29 @@ public class ChatTest {
         assertTrue(texts(chat.findViewById(R.id.container)).contains("Agent/1"));
         assertTrue(texts(chat.findViewById(R.id.container)).contains("http://shop.example/a"));
 
-        Host.visitor("say", "sid", sid, "text", "one more thing");
-        waitForText(rv, "one more thing");
+        // each character shows as the visitor typed it, whether the text reaches the adapter as text or as HTML
+        Host.visitor("say", "sid", sid, "text", "玫瑰&百合 50|60元 \"红色\"");
+        waitForText(rv, "玫瑰&百合 50|60元 \"红色\"");
+        Host.visitor("say", "sid", sid, "text", "<生日快乐>");
+        waitForText(rv, "<生日快乐>");
+    }
+
+    @Test
+    public void aVisitorsFileIsDownloadedFromItsRow() throws Exception {
+        ChatDetailActivity chat = openMine();
+        byte[] file = "%PDF-1.4 price list".getBytes(StandardCharsets.UTF_8);
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + Host.server().port() + "/standin/visitor/file?sid=" + sid + "&name=prices.pdf").openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(file);
+        }
+        assertEquals(200, c.getResponseCode());
+        RecyclerView rv = chat.findViewById(R.id.rv_chat);
+        waitForText(rv, "prices.pdf");
+        rowWith(rv, "prices.pdf").findViewById(R.id.content).performClick();
+        File got = new File(Environment.getExternalStorageDirectory(), "DownloadpicturesLRT/prices.pdf");
+        Host.waitFor("the download", got::exists);
+        assertArrayEquals(file, Files.readAllBytes(got.toPath()));
     }
 
     @Test

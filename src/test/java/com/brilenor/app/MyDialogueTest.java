@@ -2,6 +2,7 @@ package com.brilenor.app;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,6 +18,7 @@ import com.brilenor.app.fragement.MainTabOneFragmentA;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -80,8 +82,8 @@ public class MyDialogueTest {
     }
 
     @Test
-    public void anInternalChatWithAnOnlineColleagueBecomesMyDialogue() throws Exception {
-        Screens.login("kefu2", "123456");
+    public void anInternalChatWithAnOnlineColleagueBecomesMyDialogueWhereBothWrite() throws Exception {
+        String kefu2Sn = Screens.login("kefu2", "123456");
         login();
         Host.waitFor("kefu2 online", () -> MyApplication.getInstance().getChattb().containsKey("kefu2"));
         main.m_TabLayout.getTabAt(2).select();
@@ -106,7 +108,18 @@ public class MyDialogueTest {
         String sid = "|admin|kefu2|";
         assertEquals(6, Host.server().state(sid));
         main.m_TabLayout.getTabAt(0).select();
-        Screens.row(mine(), sid);
+        Screens.row(mine(), sid).performClick();
         assertEquals("neibuduihua", MyApplication.getInstance().getChattb().get(sid).getType());
+
+        // I write in it and kefu2's poll gets the line; kefu2 answers and it shows in my chat
+        ShadowEnvironment.addExternalDir("sdcard");   // the chat checks the all-files access
+        ChatDetailActivity chat = Robolectric.buildActivity(ChatDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ((EditText) chat.findViewById(R.id.et_content)).setText("lunch at noon?");
+        chat.findViewById(R.id.btn_send).performClick();
+        String site = Host.SITE.substring(3);
+        Host.waitFor("the line in kefu2's poll", () -> Screens.post("CheckMobile.aspx", "oname", "kefu2", "siteid", site, "sn", kefu2Sn, "mid", "-1")[1]
+                .contains("admin%7Clunch+at+noon%3F"));   // the record field, URL-encoded
+        assertEquals("ok", Screens.post("send.aspx", "oname", "kefu2", "siteid", site, "sn", kefu2Sn, "sid", sid, "html", "sure")[0]);
+        Host.waitFor("kefu2's answer in my chat", () -> Screens.shows(chat, "sure"));
     }
 }

@@ -434,6 +434,9 @@ public class HeartBeat implements Runnable {
                         break;
                     case 6:
                         bean.setOperator(text.substring(text.indexOf("|") + 1));
+                        if (!"智能机器人".equals(bean.getOperator())) {
+                            app.getJiQiRenChatCountList().remove(sid); // 不再由机器人接待
+                        }
                         break;
                     case 7:
                         if (TextUtils.isEmpty(bean.getCname())) {
@@ -603,7 +606,7 @@ public class HeartBeat implements Runnable {
 
     /**
      * 种类2的内容：voice_msg|1|地址 为语音，3000/3006/3007/3008|JSON 为抖音卡片，coupon/goods/case|JSON 为优惠券、商品、案例卡片，含 &filetype= 的 x|地址 为文件或图片，
-     * 其余为文字（同 ServerPushService 过滤标签）。有发送者的为客服消息。
+     * 其余为 HTML 文字：保留图片与样式标签的交给适配器，只剩文字的在此还原实体。有发送者的为客服消息。
      */
     private ChatMsgEntity getMessage(String text, String op, ChatBean bean) {
         ChatMsgEntity m = new ChatMsgEntity();
@@ -653,10 +656,16 @@ public class HeartBeat implements Runnable {
         } else if (text.contains("&filetype=")) {
             m.setText(getFileOrPic(text, m));
         } else {
-            text = HtmlRegexpUtil.filterHtml(text.replaceAll("</BR>", "\r\n"),
-                    "<(?!img|IMG|STYLE|style|div|DIV|span|SPAN|font|FONT|/font|/FONT|/span|/SPAN|/STYLE|/style|/div|/DIV)[^>]*>")
-                    .replaceAll("&nbsp;", " ").replaceAll("&lt;", "<").replaceAll("&gt;", ">");
-            m.setText(text.substring(text.indexOf("|") + 1));
+            text = HtmlRegexpUtil.filterHtml(text.replaceAll("(?i)</?BR>", "\r\n"),
+                    "<(?!img|IMG|STYLE|style|div|DIV|span|SPAN|font|FONT|/font|/FONT|/span|/SPAN|/STYLE|/style|/div|/DIV)[^>]*>");
+            text = text.substring(text.indexOf("|") + 1);
+            if (!text.contains("<")) {
+                // 只剩文字：还原实体（"|" 以 &#124; 到达）；含 "<" 的文字适配器会当作标签，故仍以实体放进 span 按 HTML 显示
+                String typed = text.replace("&nbsp;", " ").replace("&lt;", "<").replace("&gt;", ">")
+                        .replace("&quot;", "\"").replace("&#124;", "|").replace("&amp;", "&");
+                text = typed.contains("<") ? "<span>" + text.replace("\r\n", "<br>") + "</span>" : typed;
+            }
+            m.setText(text);
         }
         return m;
     }
