@@ -177,6 +177,7 @@ public class ChatActionsTest {
     @Test
     public void quickReplyOfAWorkmate() {
         ChatDetailActivity chat = openChat("admin");
+        ((EditText) chat.findViewById(R.id.et_content)).append("您好，");   // typed first: the reply goes in at the cursor
         option(chat, "快捷回复");
         QuickReplyActivity quick = next(chat, QuickReplyActivity.class);
         quick.m_TextTitleRight.performClick();
@@ -185,7 +186,8 @@ public class ChatActionsTest {
         clickRow(mates.m_RecyclerView, "kefu2");
         shadowOf(quick).receiveResult(pick, shadowOf(mates).getResultCode(), shadowOf(mates).getResultIntent());
         clickRow(quick.m_RecyclerView, "报价");
-        assertEquals("报价单稍后发到您的邮箱。", input(chat));
+        assertEquals("您好，报价单稍后发到您的邮箱。", input(chat));
+        assertEquals(input(chat).length(), ((EditText) chat.findViewById(R.id.et_content)).getSelectionStart());
     }
 
     @Test

@@ -165,11 +165,8 @@ public class GlobalOnItemClickManagerUtils {
     public void insertEditText(Spanned insetStr) {
         if (mEditText != null) {
             int index = mEditText.getSelectionStart();
-            StringBuilder stringBuilder = new StringBuilder(mEditText.getText()
-                    .toString());
-            stringBuilder.insert(index, insetStr);
-            mEditText.setText(insetStr);
-            mEditText.setSelection(stringBuilder.toString().length());
+            mEditText.getText().insert(index, insetStr);
+            mEditText.setSelection(index + insetStr.length());
         }
     }
 
