@@ -267,9 +267,16 @@ public class ChatActionsTest {
         option(chat, "屏蔽");
         click(dialog("屏蔽该用户？"), "确定");
         Host.waitFor("the title", () -> (name + "(已屏蔽)").equals(chat.m_TextTitle.getText().toString()));
+        // the shielded visitor's message is not taken in; a later visitor's arrival shows the poll passed it
+        Host.visitor("say", "sid", sid, "text", "还在吗");
+        String later = Host.visitor("arrive", "site", Host.SITE, "url", "http://shop.example/");
+        Host.waitFor("the later visitor", () -> bean(later) != null);
+        assertTrue(MyApplication.getInstance().getChatitem().get(sid).stream().noneMatch(m -> "还在吗".equals(m.getText())));
         option(chat, "屏蔽");
         click(dialog("取消屏蔽该用户？"), "确定");
         Host.waitFor("the title", () -> name.equals(chat.m_TextTitle.getText().toString()));
+        Host.visitor("say", "sid", sid, "text", "在吗");
+        Host.waitFor("the message after the shield", () -> MyApplication.getInstance().getChatitem().get(sid).stream().anyMatch(m -> "在吗".equals(m.getText())));
     }
 
     @Test

@@ -559,6 +559,9 @@ public class HeartBeat implements Runnable {
                     }
                     // 访客发到我的对话：计未读并提示
                     boolean guest = m.getMsgType() == 0 || m.getMsgType() == 5;
+                    if (guest && bean.isShield()) {
+                        continue; // 已屏蔽：不收访客消息，直到取消屏蔽或客服发送
+                    }
                     m.setRead(!(guest && mine) || sid.equals(app.currentChatSessionId));
                     if (guest && mine) {
                         addMyChatCount(sid, b.getId());
