@@ -2,6 +2,10 @@ package com.brilenor.app;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,6 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(AppTestRunner.class)
@@ -39,6 +44,11 @@ public class LoginTest {
         assertEquals("您好，请问有什么可以帮您？", MyApplication.getInstance().getAppRunData().loginResult.get("invitestring2_cn"));
         // the site's domain assignment (OC/loadsitessettings.aspx)
         Host.waitFor("the domains", () -> "www.shop.example".equals(MyApplication.getInstance().getAppRunData().domain));
+        // no network left: the connectivity broadcast reaches the main screen (Robolectric would hand its receiver the base context)
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).clearAllNetworks();
+        Intent lost = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+        for (BroadcastReceiver r : shadowOf(main.getApplication()).getReceiversForIntent(lost)) r.onReceive(main, lost);
+        assertTrue(Screens.shows(main, "网络连接不可用"));
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -56,6 +57,7 @@ import com.brilenor.app.fragement.MainFragmentD;
 import com.brilenor.app.interfaces.BaseBusinessInterface;
 import com.brilenor.app.net.Ok_Request;
 import com.brilenor.app.push.PushSetting;
+import com.brilenor.app.receiver.NetWorkStateReceiver;
 import com.brilenor.app.service.ForegroundService;
 import com.brilenor.app.service.ServerPushService;
 import com.brilenor.app.service.ServiceUtil;
@@ -96,6 +98,7 @@ public class MainActivity extends BaseActivity implements MainFragmentA.OnFragme
         MainFragmentC.OnFragmentInteractionListener, MainFragmentD.OnFragmentInteractionListener {
     private String TAG = "MainActivity";
     private MyReceiver m_Receiver = null;
+    private NetWorkStateReceiver m_NetWorkStateReceiver = null;
     private boolean isStart;
     @BindView(R.id.tabs)
     public TabLayout m_TabLayout;
@@ -651,6 +654,8 @@ public class MainActivity extends BaseActivity implements MainFragmentA.OnFragme
         filter.addAction(ServiceUtil.HELLO_MAIN);
         filter.addAction(ServiceUtil.HELLO_MAIN_I_AM_SERVICE);
         this.registerReceiver(m_Receiver, filter);
+        m_NetWorkStateReceiver = new NetWorkStateReceiver();
+        this.registerReceiver(m_NetWorkStateReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         if (!HeartBeat.isRun()) {
             LogUtil.sampleE("开始心跳");
             new Thread(HeartBeat.getInstance(this)).start();
@@ -766,6 +771,7 @@ public class MainActivity extends BaseActivity implements MainFragmentA.OnFragme
         super.onDestroy();
         if (m_Receiver != null) {
             this.unregisterReceiver(m_Receiver);
+            this.unregisterReceiver(m_NetWorkStateReceiver);
         }
     }
 
