@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brilenor.app.activity.ChatDetailActivity;
 import com.brilenor.app.activity.MainActivity;
 import com.brilenor.app.activity.PicturesDisplayingActivity;
+import com.brilenor.app.activity.XieyiActivity;
 import com.brilenor.app.adapter.ChatMessageAdapter;
 import com.brilenor.app.app.MyApplication;
 import com.brilenor.app.business.chat.net.ChatNet;
@@ -32,7 +33,6 @@ import com.brilenor.app.fragement.MainTabTwoFragmentA;
 import com.brilenor.app.fragement.MainTabTwoFragmentB;
 import com.brilenor.app.util.audio.AudioManager;
 import com.brilenor.app.util.audio.ManagedMediaPlayer;
-import com.brilenor.app.webview.WebCommonActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -228,7 +228,7 @@ public class ChatTest {
         waitForText(rv, "保温杯");
         rowWith(rv, "保温杯").performClick();
         Intent page = shadowOf(chat).getNextStartedActivity();
-        assertEquals(WebCommonActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(XieyiActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://shop.example/cup", page.getStringExtra("url"));
     }
 

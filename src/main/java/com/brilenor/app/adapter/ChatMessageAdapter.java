@@ -49,6 +49,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.brilenor.app.R;
 import com.brilenor.app.activity.ChatDetailActivity;
 import com.brilenor.app.activity.PicturesDisplayingActivity;
+import com.brilenor.app.activity.XieyiActivity;
 import com.brilenor.app.app.MyApplication;
 import com.brilenor.app.business.heart.model.ChatMsgEntity;
 import com.brilenor.app.chatkeyboard.utils.SpanStringUtils;
@@ -65,7 +66,6 @@ import com.brilenor.app.util.VoiceHelper;
 import com.brilenor.app.util.audio.ManagedMediaPlayer;
 import com.brilenor.app.util.audioUi.view.GifView;
 import com.brilenor.app.view.util.AlerterUtil;
-import com.brilenor.app.webview.WebCommonActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -655,7 +655,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
 
                     holder.view.setOnClickListener(v -> {
                         if (!TextUtils.isEmpty(mGoodsUrl)) {
-                            Intent intent = new Intent(mContext, WebCommonActivity.class);
+                            Intent intent = new Intent(mContext, XieyiActivity.class);
                             intent.putExtra("title", "商品详情");
                             intent.putExtra("url", mGoodsUrl);
                             mContext.startActivity(intent);
@@ -685,7 +685,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
                     diaryBookUrl = jsonObject1.getString("diaryBookUrl");
                     holder.view.setOnClickListener(v -> {
                         if (!TextUtils.isEmpty(diaryBookUrl)) {
-                            Intent intent = new Intent(mContext, WebCommonActivity.class);
+                            Intent intent = new Intent(mContext, XieyiActivity.class);
                             intent.putExtra("title", "案例详情");
                             intent.putExtra("url", diaryBookUrl);
                             Log.e("zuihou", "diaryBookUrl：" + diaryBookUrl);
@@ -720,7 +720,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
                     @Override
                     public void onClick(View v) {
                         if (!TextUtils.isEmpty(mGoodsUrl)) {
-                            Intent intent = new Intent(mContext, WebCommonActivity.class);
+                            Intent intent = new Intent(mContext, XieyiActivity.class);
                             intent.putExtra("title", "优惠券详情");
                             intent.putExtra("url", mGoodsUrl);
                             mContext.startActivity(intent);
