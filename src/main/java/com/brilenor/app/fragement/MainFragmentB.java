@@ -335,9 +335,8 @@ public class MainFragmentB extends Fragment {
     }
 
     /**
-     * On the first resume that finds a filter set, nothing is broadcast. After that, each resume
-     * with a filter set sends the visitor refresh broadcast, even if the filter did not change.
-     * isInitView only changes when a filter is found set.
+     * The first resume broadcasts nothing, whether or not it finds a filter set. After that, each
+     * resume with a filter set sends the visitor refresh broadcast, even if the filter did not change.
      */
     private void updateVisitorFilterLayout(){
         if(VisitorFilterModel.isSetNewValue(MyApplication.getInstance().visitorFilterModel)){

@@ -61,8 +61,8 @@ public class ServerPushService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // Each start request asks the running poll thread to stop. It ends at its next check of
-        // isRunning.
+        // Each start request replaces the poll thread: the running one is asked to stop (it ends at
+        // its next check of isRunning) and a new one starts.
         if (messageThread != null) {
             messageThread.isRunning = false;
         }
