@@ -177,6 +177,7 @@ public class ChatActionsTest {
     @Test
     public void quickReplyOfAWorkmate() {
         ChatDetailActivity chat = openChat("admin");
+        ((EditText) chat.findViewById(R.id.et_content)).append("您好，");   // typed first: the reply goes in at the cursor
         option(chat, "快捷回复");
         QuickReplyActivity quick = next(chat, QuickReplyActivity.class);
         quick.m_TextTitleRight.performClick();
@@ -185,7 +186,8 @@ public class ChatActionsTest {
         clickRow(mates.m_RecyclerView, "kefu2");
         shadowOf(quick).receiveResult(pick, shadowOf(mates).getResultCode(), shadowOf(mates).getResultIntent());
         clickRow(quick.m_RecyclerView, "报价");
-        assertEquals("报价单稍后发到您的邮箱。", input(chat));
+        assertEquals("您好，报价单稍后发到您的邮箱。", input(chat));
+        assertEquals(input(chat).length(), ((EditText) chat.findViewById(R.id.et_content)).getSelectionStart());
     }
 
     @Test
@@ -265,9 +267,16 @@ public class ChatActionsTest {
         option(chat, "屏蔽");
         click(dialog("屏蔽该用户？"), "确定");
         Host.waitFor("the title", () -> (name + "(已屏蔽)").equals(chat.m_TextTitle.getText().toString()));
+        // the shielded visitor's message is not taken in; a later visitor's arrival shows the poll passed it
+        Host.visitor("say", "sid", sid, "text", "还在吗");
+        String later = Host.visitor("arrive", "site", Host.SITE, "url", "http://shop.example/");
+        Host.waitFor("the later visitor", () -> bean(later) != null);
+        assertTrue(MyApplication.getInstance().getChatitem().get(sid).stream().noneMatch(m -> "还在吗".equals(m.getText())));
         option(chat, "屏蔽");
         click(dialog("取消屏蔽该用户？"), "确定");
         Host.waitFor("the title", () -> name.equals(chat.m_TextTitle.getText().toString()));
+        Host.visitor("say", "sid", sid, "text", "在吗");
+        Host.waitFor("the message after the shield", () -> MyApplication.getInstance().getChatitem().get(sid).stream().anyMatch(m -> "在吗".equals(m.getText())));
     }
 
     @Test
