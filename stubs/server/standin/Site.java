@@ -164,11 +164,11 @@ final class Site {
         return err;
     }
 
-    /** A file the visitor sends, kept at url: "file|url?&filetype=1&filename=<name>&fileex=<.ext>", as the app reads a file. */
-    String sendFile(Visitor v, String url, String name) {
+    /** A file the visitor sends, kept at url: "file|url?&filetype=1&filename=<name>&fileex=<.ext>" as the app reads a file, a voice message "voice_msg|1|url". */
+    String sendFile(Visitor v, String url, String name, boolean voice) {
         String err = chat(v);
         int dot = name.lastIndexOf('.') < 0 ? name.length() : name.lastIndexOf('.');
-        if (err == null) message(v, "", "file|" + url + "?&filetype=1&filename=" + name.substring(0, dot) + "&fileex=" + name.substring(dot));
+        if (err == null) message(v, "", voice ? "voice_msg|1|" + url : "file|" + url + "?&filetype=1&filename=" + name.substring(0, dot) + "&fileex=" + name.substring(dot));
         return err;
     }
 

@@ -32,7 +32,7 @@ import java.util.concurrent.Executors;
  *   /standin/wechat/authorize?site=&unionid=   the WeChat user allows a log-in -> the code WeChat hands the app
  *   /standin/visitor/chat?sid=[&text=]     asks for a chat (waiting), or takes up an invitation
  *   /standin/visitor/say?sid=&text=        a message (asks for a chat first if needed)
- *   /standin/visitor/file?sid=&name=       a file, the request's body (asks for a chat first if needed)
+ *   /standin/visitor/file?sid=&name=[&voice=1]   a file, the request's body; with voice=1 a voice message (asks for a chat first if needed)
  *   /standin/visitor/leave?sid=            leaves the site
  *   /standin/visitor/decline?sid=          turns an invitation down
  *   /standin/card?sid=&op=&kind=goods|case|coupon&json=   a card the operator sent from another terminal
@@ -291,7 +291,7 @@ public class StandIn {
             case "login78.aspx": return login(q, r);
             case "checkcodel.aspx": return captcha(q, r);
             case "checkfile.aspx": return siteList(q, r);
-            case "uploadapi.ashx": return voice(q, r);
+            case "uploadapi.ashx": r.type = "application/json; charset=utf-8"; return r.text("{\"result\":\"-1\"}");   // the voice files host, a licence stand-in: refuses every upload (the site's voice licence expired)
             case "open.ashx": return r.text("{\"success\":\"false\",\"list\":[]}");   // the domain licence: always refused
             case "loadsitessettings.aspx": return domains(q, r);
             case "fu.ashx": return upload(q, r);
@@ -580,14 +580,6 @@ public class StandIn {
         return r.text("{\"success\":true,\"url\":\"" + keep("file" + q.p.getOrDefault("lr_fileex", ""), new String(q.body, StandardCharsets.ISO_8859_1)) + "\"}");
     }
 
-    /** The voice files host (ChatUploadFileNet): stores the clip, answers JSON with its path (served under /files/). */
-    private Resp voice(Req q, Resp r) {
-        Site s = siteOf(q);
-        r.type = "application/json; charset=utf-8";
-        if (s == null || s.op(q.p.get("o")) == null || !"UploadFile".equals(q.p.get("Act")) || q.p.get("file") == null) return r.text("{\"result\":\"1\"}");
-        return r.text("{\"result\":\"0\",\"filepath\":\"" + Codec.enc(keep("voice.mp3", q.p.get("file"))) + "\"}");
-    }
-
     private Resp serveFile(Req q, Resp r) {
         String[] f = files.get(q.name.split("/")[1]);
         if (f == null) return notFound(r);
@@ -631,7 +623,10 @@ public class StandIn {
                 if (err == null && !q.p.getOrDefault("text", "").isEmpty()) err = s.say(v, q.p.get("text"));
                 break;
             case "say": err = s.say(v, q.p.getOrDefault("text", "")); break;
-            case "file": err = s.sendFile(v, "http://" + q.host + keep(q.p.getOrDefault("name", "file"), new String(q.body, StandardCharsets.ISO_8859_1)), q.p.getOrDefault("name", "file")); break;
+            case "file":
+                String name = q.p.getOrDefault("name", "file");
+                err = s.sendFile(v, "http://" + q.host + keep(name, new String(q.body, StandardCharsets.ISO_8859_1)), name, "1".equals(q.p.get("voice")));
+                break;
             case "comment": return r.text(channels.comment(s, v, q.p.getOrDefault("weiboid", ""), q.p.getOrDefault("text", "")));
             case "leave": s.leave(v); break;
             case "decline": err = s.decline(v); break;

@@ -99,12 +99,7 @@ public class ChatTest {
     public void aVisitorsFileIsDownloadedFromItsRow() throws Exception {
         ChatDetailActivity chat = openMine();
         byte[] file = "%PDF-1.4 price list".getBytes(StandardCharsets.UTF_8);
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + Host.server().port() + "/standin/visitor/file?sid=" + sid + "&name=prices.pdf").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(file);
-        }
-        assertEquals(200, c.getResponseCode());
+        visitorFile("&name=prices.pdf", file);
         RecyclerView rv = chat.findViewById(R.id.rv_chat);
         waitForText(rv, "prices.pdf");
         rowWith(rv, "prices.pdf").findViewById(R.id.content).performClick();
@@ -203,7 +198,7 @@ public class ChatTest {
     }
 
     @Test
-    public void recordsSendsAndPlaysAVoiceMessage() throws Exception {
+    public void aRecordedVoiceMeetsTheSiteVoiceLicenceAndAVisitorsVoicePlays() throws Exception {
         shadowOf(MyApplication.getInstance()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         ChatDetailActivity chat = openMine();
@@ -215,9 +210,11 @@ public class ChatTest {
         }
         pause(1100);   // the recorder times the clip by the wall clock (java.util.Date), not Robolectric's
         talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        Host.waitFor("the voice at the server", () -> Host.server().messages(sid).stream()
-                .anyMatch(m -> m.startsWith("admin|voice_msg|1|https://voice.example/files/")));
+        Host.waitFor("the site's voice licence refused", () -> texts(chat.getWindow().getDecorView()).contains("站点语音授权过期"));
+        assertTrue(Host.server().messages(sid).stream().noneMatch(m -> m.contains("voice_msg")));
 
+        // behind the check: a voice message the visitor sends plays from its row
+        visitorFile("&name=hello.mp3&voice=1", new byte[]{1, 2, 3, 4});
         RecyclerView rv = chat.findViewById(R.id.rv_chat);
         Host.waitFor("the voice in the chat", () -> voiceRow(rv) != null);
         voiceRow(rv).performClick();
@@ -304,6 +301,16 @@ public class ChatTest {
         click(options, items(options).indexOf("发送文件"));
         ShadowAlertDialog.getLatestDialog().findViewById(choice).performClick();
         return shadowOf(chat).getNextStartedActivityForResult();
+    }
+
+    /** The visitor sends a file, the request's body (the stand-in's visitor side). */
+    private void visitorFile(String query, byte[] data) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + Host.server().port() + "/standin/visitor/file?sid=" + sid + query).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(data);
+        }
+        assertEquals(200, c.getResponseCode());
     }
 
     /** The URL of the picture message the stand-in got; the chat then shows it. */
