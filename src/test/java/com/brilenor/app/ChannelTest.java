@@ -10,22 +10,15 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brilenor.app.activity.ChatDetailActivity;
 import com.brilenor.app.activity.MainActivity;
-import com.brilenor.app.adapter.MyChatMsgAdapter;
 import com.brilenor.app.app.MyApplication;
-import com.brilenor.app.business.dialogue.model.DialogueItemModel;
-import com.brilenor.app.chatkeyboard.fragment.EmotionMainFragment;
 import com.brilenor.app.dialog.DyBottomRightDialog;
 import com.brilenor.app.fragement.ChatDetailFragmentMessage;
 import com.brilenor.app.fragement.MainFragmentA;
@@ -48,11 +41,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -70,12 +60,12 @@ public class ChannelTest {
         TextView dot = Lists.badge(Lists.frag(main, MainFragmentA.class).m_TabLayout, 2);
         Host.waitFor("the robot tab's dot", dot::isShown);
         RecyclerView robots = list(main, MainTabOneFragmentC.class);
-        waitForRow(robots, sid).performLongClick();
-        menu("转接");
+        Screens.row(robots, sid).performLongClick();
+        Screens.pick("转接");
         Host.waitFor("the take-over on the channel", () -> Host.server().channelCalls(sid).contains("transfervisitortocs.ashx|admin"));
-        waitForRow(list(main, MainTabOneFragmentA.class), sid);
-        assertEquals(-1, row(robots, sid));
-        assertTrue(shows(main, "转接成功"));
+        Screens.row(list(main, MainTabOneFragmentA.class), sid);
+        assertFalse(Screens.lists(robots, sid));
+        assertTrue(Screens.shows(main, "转接成功"));
         Host.waitFor("the dot gone", () -> !dot.isShown());
     }
 
@@ -86,11 +76,11 @@ public class ChannelTest {
         TextView dot = Lists.badge(Lists.frag(main, MainFragmentA.class).m_TabLayout, 2);
         Host.waitFor("the robot tab's dot", dot::isShown);
         RecyclerView robots = list(main, MainTabOneFragmentC.class);
-        waitForRow(robots, sid).performLongClick();
-        menu("转接");
+        Screens.row(robots, sid).performLongClick();
+        Screens.pick("转接");
         Host.waitFor("the release on the official account", () -> Host.server().channelCalls(sid).contains("lrrobot.ashx|IsCloseRobotChat"));
         Host.waitFor("the visitor among the waiting", () -> Lists.row(Lists.frag(main, MainTabTwoFragmentB.class), sid) >= 0);
-        assertEquals(-1, row(robots, sid));
+        assertFalse(Screens.lists(robots, sid));
         assertFalse(dot.isShown());
         Host.visitor("leave", "sid", sid);
     }
@@ -99,8 +89,8 @@ public class ChannelTest {
     public void finishingAChannelDialogueStopsItOnTheChannel() {
         String sid = Host.visitor("arrive", "site", Host.SITE, "channel", "baidu", "op", "admin");
         MainActivity main = Host.login("admin", "123456");
-        waitForRow(list(main, MainTabOneFragmentA.class), sid).performLongClick();
-        menu("结束对话");
+        Screens.row(list(main, MainTabOneFragmentA.class), sid).performLongClick();
+        Screens.pick("结束对话");
         Host.waitFor("the dialogue ended on the server and on the channel",
                 () -> Host.server().state(sid) == 0 && Host.server().channelCalls(sid).contains("swtstopchat.ashx|admin"));
     }
@@ -110,23 +100,21 @@ public class ChannelTest {
         String sid = Host.visitor("arrive", "site", Host.SITE, "channel", "baidurobot", "op", "admin");
         MainActivity main = Host.login("admin", "123456");
         RecyclerView mine = list(main, MainTabOneFragmentA.class);
-        waitForRow(mine, sid).performLongClick();
-        menu("解除百度智能体机器人接待");
+        Screens.row(mine, sid).performLongClick();
+        Screens.pick("解除百度智能体机器人接待");
         Host.waitFor("the release on the channel", () -> Host.server().channelCalls(sid).contains("transferbaiduzhinengtirobottocs.ashx|admin"));
         Host.waitFor("the release known to the app", () -> "1".equals(MyApplication.getInstance().getChattb().get(sid).getReleasedbaidurobot()));
-        waitForRow(mine, sid).performLongClick();
-        assertFalse(menuItems().contains("解除百度智能体机器人接待"));
-        assertTrue(menuItems().contains("结束对话"));
+        Screens.row(mine, sid).performLongClick();
+        assertFalse(Screens.menu().contains("解除百度智能体机器人接待"));
+        assertTrue(Screens.menu().contains("结束对话"));
     }
 
     @Test
     public void aMessageToAChannelVisitorAlsoGoesToItsChannel() {
         String sid = Host.visitor("arrive", "site", Host.SITE, "channel", "douyin", "op", "admin");
         MainActivity main = Host.login("admin", "123456");
-        EmotionMainFragment keyboard = keyboard(openChat(main, sid));
         String text = "您好 " + System.nanoTime();
-        ((EditText) keyboard.getView().findViewById(R.id.et_content)).setText(text);
-        keyboard.getView().findViewById(R.id.btn_send).performClick();
+        Screens.reply(openChat(main, sid), text);
         Host.waitFor("the message in the dialogue and on the channel", () -> Host.server().messages(sid).contains("admin|" + text)
                 && Host.server().channelCalls(sid).contains("ykapi.ashx|0|" + text));
     }
@@ -134,10 +122,8 @@ public class ChannelTest {
     @Test
     public void aMessageToAWeChatVisitorGoesThroughTheWeChatGateway() {
         String sid = Host.visitor("arrive", "site", Host.SITE, "channel", "wechat", "op", "admin");
-        EmotionMainFragment keyboard = keyboard(openChat(Host.login("admin", "123456"), sid));
         String text = "您好 " + System.nanoTime();
-        ((EditText) keyboard.getView().findViewById(R.id.et_content)).setText(text);
-        keyboard.getView().findViewById(R.id.btn_send).performClick();
+        Screens.reply(openChat(Host.login("admin", "123456"), sid), text);
         Host.waitFor("the message at the WeChat gateway", () -> Host.server().channelCalls(sid).contains("sendmessage.aspx|text|" + text));
     }
 
@@ -178,8 +164,7 @@ public class ChannelTest {
         String sid = Host.visitor("arrive", "site", Host.SITE, "channel", "gzh", "op", "admin");
         ChatDetailActivity chat = openChat(Host.login("admin", "123456"), sid);
         String text = "您好 " + System.nanoTime();
-        ((EditText) keyboard(chat).getView().findViewById(R.id.et_content)).setText(text);
-        keyboard(chat).getView().findViewById(R.id.btn_send).performClick();
+        Screens.reply(chat, text);
         Host.waitFor("the text at the official account's gateway and in the dialogue", () -> Host.server().channelCalls(sid).contains("lrclient.ashx|send|" + text)
                 && Host.server().messages(sid).contains("admin|" + text));
         File sent = sendPicture(chat);
@@ -194,18 +179,13 @@ public class ChannelTest {
         String sid = Host.visitor("arrive", "site", Host.SITE, "channel", "douyin", "op", "admin");
         MainActivity main = Host.login("admin", "123456");
         ChatDetailActivity chat = openChat(main, sid);
-        EmotionMainFragment keyboard = keyboard(chat);
-        keyboard.getView().findViewById(R.id.iv_add).performClick();
-        GridView options = keyboard.getView().findViewById(R.id.gv_option);
-        int at = -1;
-        for (int i = 0; i < options.getAdapter().getCount(); i++) if ("抖音留咨卡片".equals(options.getAdapter().getItem(i))) at = i;
-        options.performItemClick(options.getChildAt(at), at, at);
+        Screens.option(chat, "抖音留咨卡片");
         Host.waitFor("the card dialog", () -> chat.getSupportFragmentManager().getFragments().stream()
                 .flatMap(f -> f.getChildFragmentManager().getFragments().stream()).anyMatch(f -> f instanceof DyBottomRightDialog));
         Dialog cards = ShadowDialog.getLatestDialog();
         RecyclerView rv = cards.findViewById(R.id.recycler_cards);
         Host.waitFor("the guide cards", () -> rv.getChildCount() > 0);
-        assertTrue(shows(rv, "留下联系方式"));
+        assertNotNull(Screens.view(rv, "留下联系方式"));
         rv.getChildAt(0).performClick();
         Host.waitFor("the card in the dialogue and on Douyin", () -> Host.server().messages(sid).stream().anyMatch(m -> m.startsWith("admin|3000|"))
                 && Host.server().channelCalls(sid).stream().anyMatch(c -> c.startsWith("ykapi.ashx|3000|") && c.contains("留下联系方式")));
@@ -220,20 +200,20 @@ public class ChannelTest {
         String comment = Host.visitor("comment", "sid", sid, "weiboid", "wb100", "text", "好用吗？");
         MainActivity main = Host.login("admin", "123456");
         ChatDetailActivity chat = openChat(main, sid);
-        RecyclerView messages = fragment(chat, ChatDetailFragmentMessage.class).m_RecyclerViewChatList;
+        RecyclerView messages = Screens.fragment(chat.getSupportFragmentManager(), ChatDetailFragmentMessage.class).m_RecyclerViewChatList;
         Host.waitFor("the comment in the chat", () -> commentRow(messages, "好用吗？") != null);
         commentRow(messages, "好用吗？").findViewById(R.id.ping_button).performClick();
-        EditText input = keyboard(chat).getView().findViewById(R.id.et_content);
+        EditText input = chat.findViewById(R.id.et_content);
         assertTrue(input.getText().toString(), input.getText().toString().startsWith("回复@"));
         input.append("好用");
-        keyboard(chat).getView().findViewById(R.id.btn_send).performClick();
+        chat.findViewById(R.id.btn_send).performClick();
         Host.waitFor("the reply on Weibo", () -> Host.server().channelCalls(sid).stream()
                 .anyMatch(c -> c.startsWith("weibo.ashx|2|" + comment + "|回复@") && c.endsWith(":好用")));
-        Host.waitFor("the reply's notice", () -> shows(chat, "回复评论成功"));
+        Host.waitFor("the reply's notice", () -> Screens.shows(chat, "回复评论成功"));
         commentRow(messages, "好用吗？").findViewById(R.id.delete_button).performClick();
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        Screens.view(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         Host.waitFor("the deletion on Weibo", () -> Host.server().channelCalls(sid).contains("weibo.ashx|delete|" + comment + "|"));
-        Host.waitFor("the deletion's notice", () -> shows(chat, "删除评论成功"));
+        Host.waitFor("the deletion's notice", () -> Screens.shows(chat, "删除评论成功"));
     }
 
     // ---- helpers ----
@@ -247,13 +227,7 @@ public class ChannelTest {
         try (OutputStream out = new FileOutputStream(pic)) {
             Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        keyboard(chat).getView().findViewById(R.id.iv_add).performClick();
-        GridView options = keyboard(chat).getView().findViewById(R.id.gv_option);
-        int at = -1;
-        for (int i = 0; i < options.getAdapter().getCount(); i++) if ("发送文件".equals(options.getAdapter().getItem(i))) at = i;
-        options.performItemClick(options.getChildAt(at), at, at);
-        ShadowAlertDialog.getLatestDialog().findViewById(R.id.sendpic).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult pick = Screens.chooseFrom(chat, R.id.sendpic);
         shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pic)));
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         return new File(Environment.getExternalStorageDirectory(), "lrtapp/pic/" + pic.getName());
@@ -269,110 +243,25 @@ public class ChannelTest {
     private static View commentRow(RecyclerView rv, String text) {
         for (int i = 0; i < rv.getChildCount(); i++) {
             View row = rv.getChildAt(i), reply = row.findViewById(R.id.ping_button);
-            if (reply != null && reply.getVisibility() == View.VISIBLE && shows(row, text)) return row;
+            if (reply != null && reply.getVisibility() == View.VISIBLE && Screens.view(row, text) != null) return row;
         }
         return null;
     }
 
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
+    /** The dialogue list of a tab of the dialogues page. */
+    private static RecyclerView list(MainActivity main, Class<? extends Fragment> tab) {
+        return Lists.list(Lists.frag(main, tab).getView());
     }
 
     /** Opens the visitor's chat from my dialogues. */
     private static ChatDetailActivity openChat(MainActivity main, String sid) {
         ShadowEnvironment.addExternalDir("sdcard");   // a device's shared storage, which the chat screen asks about
-        waitForRow(list(main, MainTabOneFragmentA.class), sid).performClick();
+        Screens.row(list(main, MainTabOneFragmentA.class), sid).performClick();
         Intent next;
         do {
             next = shadowOf(main).getNextStartedActivity();
             assertNotNull("no chat started", next);
         } while (next.getComponent() == null || !next.getComponent().getClassName().equals(ChatDetailActivity.class.getName()));
         return Robolectric.buildActivity(ChatDetailActivity.class, next).setup().get();
-    }
-
-    private static EmotionMainFragment keyboard(ChatDetailActivity chat) {
-        Host.waitFor("the keyboard", () -> chat.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof EmotionMainFragment));
-        return fragment(chat, EmotionMainFragment.class);
-    }
-
-
-    /** The dialogue list of a tab of the dialogues page. */
-    private static RecyclerView list(MainActivity main, Class<? extends Fragment> tab) {
-        return fragment(fragment(main, MainFragmentA.class).getChildFragmentManager().getFragments(), tab).getView().findViewById(R.id.rv_wechat);
-    }
-
-    private static View waitForRow(RecyclerView rv, String sid) {
-        Host.waitFor("the row of " + sid, () -> {
-            int at = row(rv, sid);
-            if (at >= 0 && rv.findViewHolderForAdapterPosition(at) == null) rv.scrollToPosition(at);   // scrolled to, as a user would
-            return at >= 0 && rv.findViewHolderForAdapterPosition(at) != null;
-        });
-        return rv.findViewHolderForAdapterPosition(row(rv, sid)).itemView;
-    }
-
-    /** The row of the visitor in a shown list, or -1. */
-    private static int row(RecyclerView rv, String sid) {
-        List<DialogueItemModel> data = ((MyChatMsgAdapter) rv.getAdapter()).getData();
-        for (int i = 0; i < data.size(); i++) if (sid.equals(data.get(i).getSessionId())) return rv.getVisibility() == View.VISIBLE ? i : -1;
-        return -1;
-    }
-
-    /** Picks an item of the menu dialog shown last. */
-    private static void menu(String item) {
-        ListView lv = menuList();
-        for (int i = 0; i < lv.getChildCount(); i++) {
-            if (item.contentEquals(((TextView) lv.getChildAt(i)).getText())) {
-                lv.performItemClick(lv.getChildAt(i), i, i);
-                return;
-            }
-        }
-        throw new AssertionError("no menu item " + item + " in " + menuItems());
-    }
-
-    private static List<String> menuItems() {
-        List<String> items = new ArrayList<>();
-        ListView lv = menuList();
-        for (int i = 0; i < lv.getChildCount(); i++) items.add(((TextView) lv.getChildAt(i)).getText().toString());
-        return items;
-    }
-
-    private static ListView menuList() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        ListView lv = find(d.getWindow().getDecorView(), ListView.class);
-        Host.waitFor("the menu laid out", () -> lv.getChildCount() > 0);
-        return lv;
-    }
-
-    private static <T> T find(View v, Class<T> c) {
-        if (c.isInstance(v)) return c.cast(v);
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            T t = find(((ViewGroup) v).getChildAt(i), c);
-            if (t != null) return t;
-        }
-        return null;
-    }
-
-    private static <T extends Fragment> T fragment(FragmentActivity a, Class<T> c) {
-        return fragment(a.getSupportFragmentManager().getFragments(), c);
-    }
-
-    private static <T extends Fragment> T fragment(List<Fragment> fragments, Class<T> c) {
-        for (Fragment f : fragments) if (c.isInstance(f)) return c.cast(f);
-        throw new AssertionError("no " + c.getSimpleName());
-    }
-
-    private static boolean shows(Activity a, String text) {
-        return shows(a.getWindow().getDecorView(), text);
-    }
-
-    private static boolean shows(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
-        return false;
     }
 }

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,7 +19,6 @@ import com.brilenor.app.app.MyApplication;
 import com.brilenor.app.business.chat.net.VisitorInviteNet;
 import com.brilenor.app.business.heart.model.ChatBean;
 import com.brilenor.app.constant.SPAppData;
-import com.brilenor.app.util.DesUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,15 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.io.UncheckedIOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -67,21 +57,6 @@ public class ChatActionsTest {
         Intent row = new Intent(main, ChatDetailActivity.class)
                 .putExtra(SPAppData.SESSION_NAME, bean(sid).getCname()).putExtra(SPAppData.SESSION_ID, sid);
         return Robolectric.buildActivity(ChatDetailActivity.class, row).setup().get();
-    }
-
-    /** Opens the "+" grid and clicks the option through the grid's own listener. */
-    private static void option(ChatDetailActivity chat, String name) {
-        GridView grid = chat.findViewById(R.id.gv_option);
-        if (grid.getVisibility() == View.VISIBLE) chat.findViewById(R.id.iv_add).performClick();   // closes it
-        chat.findViewById(R.id.iv_add).performClick();
-        assertEquals(View.VISIBLE, grid.getVisibility());
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (name.equals(grid.getAdapter().getItem(i))) {
-                grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
-                return;
-            }
-        }
-        throw new AssertionError("no option " + name);
     }
 
     private static View find(View v, String text) {
@@ -140,28 +115,10 @@ public class ChatActionsTest {
         return ((EditText) chat.findViewById(R.id.et_content)).getText().toString();
     }
 
-    private static String post(String path, String... kv) {
-        StringBuilder form = new StringBuilder();
-        try {
-            for (int i = 0; i < kv.length; i += 2) form.append(i > 0 ? "&" : "").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + Host.server().port() + "/oc/" + path).openConnection();
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-                return s.useDelimiter("\\A").hasNext() ? s.next() : "";
-            }
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
-
     @Test
     public void quickReplyFromAFolderGoesToTheInput() {
         ChatDetailActivity chat = openChat("admin");
-        option(chat, "快捷回复");
+        Screens.option(chat, "快捷回复");
         QuickReplyActivity quick = next(chat, QuickReplyActivity.class);
         clickRow(quick.m_RecyclerView, "售后");
         Intent folder = shadowOf(quick).peekNextStartedActivityForResult().intent;
@@ -178,7 +135,7 @@ public class ChatActionsTest {
     public void quickReplyOfAWorkmate() {
         ChatDetailActivity chat = openChat("admin");
         ((EditText) chat.findViewById(R.id.et_content)).append("您好，");   // typed first: the reply goes in at the cursor
-        option(chat, "快捷回复");
+        Screens.option(chat, "快捷回复");
         QuickReplyActivity quick = next(chat, QuickReplyActivity.class);
         quick.m_TextTitleRight.performClick();
         Intent pick = shadowOf(quick).peekNextStartedActivityForResult().intent;
@@ -193,7 +150,7 @@ public class ChatActionsTest {
     @Test
     public void pushesASavedUrl() {
         ChatDetailActivity chat = openChat("admin");
-        option(chat, "推送网址");
+        Screens.option(chat, "推送网址");
         Dialog d = dialog("添加网址");
         click(d, "添加网址");
         ((EditText) d.findViewById(R.id.et_name)).setText("活动页");
@@ -205,14 +162,14 @@ public class ChatActionsTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Host.waitFor("the pushed url", () -> Host.visitor("replies", "sid", sid).contains("\"urls\":[\"http://shop.example/sale\"]"));
         // kept in the database: the next dialog lists it
-        option(chat, "推送网址");
+        Screens.option(chat, "推送网址");
         assertEquals(1, ((ListView) dialog("添加网址").findViewById(R.id.lv_sendurl)).getAdapter().getCount());
     }
 
     @Test
     public void requestsAnEvaluation() {
         ChatDetailActivity chat = openChat("admin");
-        option(chat, "请求评价");
+        Screens.option(chat, "请求评价");
         click(dialog("确认发送评价请求？"), "确定");
         waitShown(chat, "请求评价发送成功");
         assertTrue(Host.visitor("replies", "sid", sid).contains("\"rating\":true"));
@@ -221,7 +178,7 @@ public class ChatActionsTest {
     @Test
     public void classifiesTheCustomerAndTheDialogue() {
         ChatDetailActivity chat = openChat("admin");
-        option(chat, "客户分类");
+        Screens.option(chat, "客户分类");
         Dialog d = dialog("设置客人类别");
         ListView classes = d.findViewById(R.id.lv_clientclass);
         assertEquals("重要客户", ((TextView) classes.getAdapter().getView(0, null, classes).findViewById(R.id.tv_item)).getText().toString());
@@ -229,11 +186,11 @@ public class ChatActionsTest {
         click(d, "确定");
         waitShown(chat, "客户分类成功");
         assertEquals("5", Host.server().marks(sid)[2]);
-        option(chat, "客户分类");
+        Screens.option(chat, "客户分类");
         classes = dialog("设置客人类别").findViewById(R.id.lv_clientclass);
         assertEquals(View.VISIBLE, classes.getAdapter().getView(0, null, classes).findViewById(R.id.img_clientclass_sel).getVisibility());
 
-        option(chat, "对话分类");
+        Screens.option(chat, "对话分类");
         d = dialog("设置对话类别");
         ListView kinds = d.findViewById(R.id.lv_chatclass);
         View complaint = kinds.getAdapter().getView(2, null, kinds);
@@ -242,7 +199,7 @@ public class ChatActionsTest {
         click(d, "确定");
         waitShown(chat, "对话分类成功");
         assertEquals("3|", Host.server().marks(sid)[3]);
-        option(chat, "对话分类");
+        Screens.option(chat, "对话分类");
         kinds = dialog("设置对话类别").findViewById(R.id.lv_chatclass);
         assertTrue(((android.widget.CheckBox) kinds.getAdapter().getView(2, null, kinds).findViewById(R.id.cb_isClick)).isChecked());
     }
@@ -250,7 +207,7 @@ public class ChatActionsTest {
     @Test
     public void renames() {
         ChatDetailActivity chat = openChat("admin");
-        option(chat, "改名");
+        Screens.option(chat, "改名");
         Dialog d = ShadowDialog.getLatestDialog();
         ((TextView) d.findViewById(R.id.edit_name)).setText("张三");
         ((TextView) d.findViewById(R.id.edit_content)).setText("老客户");
@@ -264,7 +221,7 @@ public class ChatActionsTest {
     public void shieldsAndUnshields() {
         ChatDetailActivity chat = openChat("admin");
         String name = chat.m_TextTitle.getText().toString();
-        option(chat, "屏蔽");
+        Screens.option(chat, "屏蔽");
         click(dialog("屏蔽该用户？"), "确定");
         Host.waitFor("the title", () -> (name + "(已屏蔽)").equals(chat.m_TextTitle.getText().toString()));
         // the shielded visitor's message is not taken in; a later visitor's arrival shows the poll passed it
@@ -272,7 +229,7 @@ public class ChatActionsTest {
         String later = Host.visitor("arrive", "site", Host.SITE, "url", "http://shop.example/");
         Host.waitFor("the later visitor", () -> bean(later) != null);
         assertTrue(MyApplication.getInstance().getChatitem().get(sid).stream().noneMatch(m -> "还在吗".equals(m.getText())));
-        option(chat, "屏蔽");
+        Screens.option(chat, "屏蔽");
         click(dialog("取消屏蔽该用户？"), "确定");
         Host.waitFor("the title", () -> name.equals(chat.m_TextTitle.getText().toString()));
         Host.visitor("say", "sid", sid, "text", "在吗");
@@ -286,21 +243,20 @@ public class ChatActionsTest {
         for (String mate : friends.split("\\|")) Host.visitor("kick", "site", Host.SITE, "op", mate);
         Host.waitFor("the workmates gone", () -> java.util.Arrays.stream(friends.split("\\|"))
                 .allMatch(mate -> bean(mate) == null || bean(mate).getOnlineStatus() == 0) && bean("kefu2") != null);
-        option(chat, "转接");
+        Screens.option(chat, "转接");
         dialog("当前没有在线的客服");
 
         // kefu2 logs in elsewhere
-        String login = post("login78.aspx", "id", Host.SITE, "name", "kefu2", "pwd", DesUtil.encrypt("123456", "12345678"), "t0", "3");
-        String token = login.replaceAll("(?s).*\\bma\\|([^\r\n]*).*", "$1");
+        String token = Screens.login("kefu2", "123456");
         Host.waitFor("kefu2 online", () -> bean("kefu2").getOnlineStatus() == 3);
-        option(chat, "转接");
+        Screens.option(chat, "转接");
         Dialog d = dialog("本站点转接");
         ListView mates = d.findViewById(R.id.lv_adapter);
         assertEquals(1, mates.getAdapter().getCount());
         clickRow(mates, 0);
         click(d, "转接");
         waitShown(chat, "转接发送成功");
-        String kefu2Sees = post("CheckMobile.aspx", "id", "12345678", "mid", "-1", "t", "-1", "p", "-1", "o", "kefu2", "sn", token);
+        String kefu2Sees = Screens.post("CheckMobile.aspx", "id", "12345678", "mid", "-1", "t", "-1", "p", "-1", "o", "kefu2", "sn", token)[1];
         assertTrue(kefu2Sees.contains(URLEncoder.encode(sid, "UTF-8") + " 31 " + URLEncoder.encode("admin|transfering|admin|kefu2", "UTF-8")));
         assertEquals(7, Host.server().state(sid));
     }
@@ -308,22 +264,22 @@ public class ChatActionsTest {
     @Test
     public void handsTheDialogueToTheRobot() {
         ChatDetailActivity chat = openChat("admin");
-        option(chat, "转机器人");
+        Screens.option(chat, "转机器人");
         click(dialog("确认转接机器人？"), "确定");
         waitShown(chat, "您已成功开启机器人功能");
         assertTrue(Host.visitor("replies", "sid", sid).contains("\"operator\":\"智能机器人\""));
         // the next poll shows the robot receiving: the option is refused
         Host.waitFor("the robot", () -> "智能机器人".equals(bean(sid).getOperator()));
-        option(chat, "转机器人");
+        Screens.option(chat, "转机器人");
         dialog("现在就是机器人接待哦");
     }
 
     @Test
     public void refusesWithoutThePermission() {
         ChatDetailActivity chat = openChat("kefu3");
-        option(chat, "改名");
+        Screens.option(chat, "改名");
         dialog("您没有权限修改访客姓名，如需权限请跟系统管理员申请。");
-        option(chat, "快捷回复");
+        Screens.option(chat, "快捷回复");
         dialog("您没有权限查看快捷回复的内容，如需权限请跟系统管理员申请。");
         assertNull(started(chat, QuickReplyActivity.class));
     }

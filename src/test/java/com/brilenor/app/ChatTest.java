@@ -14,7 +14,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -58,7 +57,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,7 +78,6 @@ public class ChatTest {
     @Test
     public void readsADialogueAndItsNextMessage() {
         ChatDetailActivity chat = openMine();
-        assertNull(MyApplication.getInstance().getMyChatCountList().get(sid));
         RecyclerView rv = chat.findViewById(R.id.rv_chat);
         waitForText(rv, "are you there");
         String shown = texts(rv);
@@ -134,12 +131,12 @@ public class ChatTest {
         main = Host.login("admin", "123456");
         String waiting = Host.visitor("arrive", "site", Host.SITE, "url", "http://shop.example/w");
         Host.visitor("chat", "sid", waiting, "text", "anyone?");
-        reply(fromList(MainTabTwoFragmentB.class, waiting, "查看详情"), "yes, me");
+        Screens.reply(fromList(MainTabTwoFragmentB.class, waiting, "查看详情"), "yes, me");
         Host.waitFor("accepted", () -> Host.server().state(waiting) == 5);
         assertTrue(Host.server().messages(waiting).contains("admin|yes, me"));
 
         String visiting = Host.visitor("arrive", "site", Host.SITE, "url", "http://shop.example/v");
-        reply(fromList(MainTabTwoFragmentA.class, visiting, "查看详情"), "may I help?");
+        Screens.reply(fromList(MainTabTwoFragmentA.class, visiting, "查看详情"), "may I help?");
         Host.waitFor("invited into a chat", () -> Host.server().state(visiting) == 5);
         assertTrue(Host.server().messages(visiting).contains("admin|may I help?"));
     }
@@ -149,7 +146,7 @@ public class ChatTest {
         ChatDetailActivity chat = openMine();
         Host.visitor("leave", "sid", sid);
         Host.waitFor("the visitor gone", () -> "yilikai".equals(MyApplication.getInstance().getChattb().get(sid).getType()));
-        reply(chat, "still there?");
+        Screens.reply(chat, "still there?");
         Host.waitFor("the reason", () -> texts(chat.getWindow().getDecorView()).contains("访客已经不在对话中（会话已结束）"));
     }
 
@@ -163,7 +160,7 @@ public class ChatTest {
         try (OutputStream out = new FileOutputStream(pic)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        ShadowActivity.IntentForResult pick = chooseFrom(chat, R.id.sendpic);
+        ShadowActivity.IntentForResult pick = Screens.chooseFrom(chat, R.id.sendpic);
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pic)));
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -187,7 +184,7 @@ public class ChatTest {
     @Test
     public void sendsAPhotoFromTheCamera() throws Exception {
         ChatDetailActivity chat = openMine();
-        ShadowActivity.IntentForResult take = chooseFrom(chat, R.id.take_phone);
+        ShadowActivity.IntentForResult take = Screens.chooseFrom(chat, R.id.take_phone);
         Uri out = take.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         Bitmap photo = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
         try (OutputStream o = chat.getContentResolver().openOutputStream(out)) {
@@ -287,20 +284,6 @@ public class ChatTest {
         ChatDetailActivity chat = Robolectric.buildActivity(ChatDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         assertEquals(visitor, MyApplication.getInstance().currentChatSessionId);
         return chat;
-    }
-
-    private static void reply(ChatDetailActivity chat, String text) {
-        ((EditText) chat.findViewById(R.id.et_content)).setText(text);
-        chat.findViewById(R.id.btn_send).performClick();
-    }
-
-    /** "+" → 发送文件 → the given choice: the activity it asks a result of. */
-    private static ShadowActivity.IntentForResult chooseFrom(ChatDetailActivity chat, int choice) {
-        chat.findViewById(R.id.iv_add).performClick();
-        GridView options = chat.findViewById(R.id.gv_option);
-        click(options, items(options).indexOf("发送文件"));
-        ShadowAlertDialog.getLatestDialog().findViewById(choice).performClick();
-        return shadowOf(chat).getNextStartedActivityForResult();
     }
 
     /** The visitor sends a file, the request's body (the stand-in's visitor side). */

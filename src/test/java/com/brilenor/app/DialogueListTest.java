@@ -37,7 +37,7 @@ public class DialogueListTest {
         MainFragmentA tab = Lists.frag(main, MainFragmentA.class);
         String sid = Host.visitor("arrive", "site", Host.SITE, "url", "http://shop.example/");
         Host.visitor("chat", "sid", sid);
-        Lists.accept("admin", Lists.sn(), sid);
+        Screens.accept("admin", Lists.sn(), sid);
         Host.visitor("say", "sid", sid, "text", "one");
         Host.visitor("say", "sid", sid, "text", "two");
 
@@ -72,11 +72,11 @@ public class DialogueListTest {
     @Test
     public void followedWorkmatesDialoguesShowWhenPicked() throws Exception {
         MainActivity main = Host.login("admin", "123456");
-        String kefu2 = Lists.loginElsewhere("kefu2", "123456");
+        String kefu2 = Screens.login("kefu2", "123456");
         try {
             String sid = Host.visitor("arrive", "site", Host.SITE, "url", "http://shop.example/");
             Host.visitor("chat", "sid", sid);
-            Lists.accept("kefu2", kefu2, sid);
+            Screens.accept("kefu2", kefu2, sid);
             Host.visitor("say", "sid", sid, "text", "hello");
 
             // settings → 关注的同事: choose kefu2
@@ -103,7 +103,7 @@ public class DialogueListTest {
             assertTrue(Lists.row(theirs, sid) >= 0);
             assertEquals(-1, Lists.row(Lists.frag(main, MainTabOneFragmentA.class), sid));
         } finally {
-            Lists.oc("logout.aspx", "oname", "kefu2", "siteid", Host.SITE.substring(3), "sn", kefu2);
+            Screens.post("logout.aspx", "oname", "kefu2", "siteid", Host.SITE.substring(3), "sn", kefu2);
         }
     }
 

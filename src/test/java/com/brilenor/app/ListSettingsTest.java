@@ -20,7 +20,7 @@ public class ListSettingsTest {
         String named = Host.visitor("arrive", "site", Host.SITE, "url", "http://shop.example/", "name", "Named visitor");
         for (String sid : new String[]{spoke, named}) {
             Host.visitor("chat", "sid", sid);
-            Lists.accept("admin", Lists.sn(), sid);
+            Screens.accept("admin", Lists.sn(), sid);
         }
         Host.visitor("say", "sid", spoke, "text", "hello");
         return new String[]{spoke, named};

@@ -11,22 +11,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brilenor.app.adapter.MyChatMsgAdapter;
 import com.brilenor.app.app.MyApplication;
-import com.brilenor.app.util.DesUtil;
 
 import org.robolectric.Robolectric;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.Scanner;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the list tests share: the screens' fragments and rows, the screens they start, and operator calls to the stand-in. */
+/** What the list tests share: the screens' fragments and rows, and the screens they start. */
 final class Lists {
     private Lists() {
     }
@@ -114,45 +106,5 @@ final class Lists {
     /** The session token the app logged in with. */
     static String sn() {
         return MyApplication.getInstance().getAppRunData().loginResult.get("ma");
-    }
-
-    /** An operator-side call to the stand-in (oc/page): "r header|body". */
-    static String oc(String page, String... params) {
-        try {
-            StringBuilder form = new StringBuilder();
-            for (int i = 0; i < params.length; i += 2) {
-                form.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
-            }
-            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + Host.server().port() + "/oc/" + page).openConnection();
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-                return c.getHeaderField("r") + "|" + (s.useDelimiter("\\A").hasNext() ? s.next() : "");
-            }
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** The operator accepts a waiting visitor (oc/accept.aspx), as the app's accept does. */
-    static void accept(String operator, String sn, String sid) {
-        String r = oc("accept.aspx", "oname", operator, "siteid", Host.SITE.substring(3), "sn", sn, "sid", sid);
-        if (!r.startsWith("ok|")) {
-            throw new IllegalStateException("accept: " + r);
-        }
-    }
-
-    /** Logs another operator in on the server (oc/login78.aspx) and returns its session token. */
-    static String loginElsewhere(String name, String password) throws Exception {
-        String body = oc("login78.aspx", "id", Host.SITE, "name", name, "pwd", DesUtil.encrypt(password, Host.SITE.substring(3)));
-        for (String line : body.split("\r\n")) {
-            if (line.startsWith("ma|")) {
-                return line.substring(3);
-            }
-        }
-        throw new IllegalStateException("login: " + body);
     }
 }

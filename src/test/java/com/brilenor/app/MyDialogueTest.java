@@ -2,7 +2,6 @@ package com.brilenor.app;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -52,8 +51,7 @@ public class MyDialogueTest {
     public void finishingADialogueEndsItAndTakesItOffMyList() {
         login();
         String sid = waiting();
-        String sn = MyApplication.getInstance().getAppRunData().loginResult.get("ma");
-        assertEquals("ok", Screens.post("accept.aspx", "oname", "admin", "siteid", Host.SITE.substring(3), "sn", sn, "sid", sid)[0]);
+        Screens.accept("admin", Lists.sn(), sid);
 
         Screens.row(mine(), sid).performLongClick();
         assertEquals(Arrays.asList("查看对话", "转接", "结束对话"), Screens.menu());
@@ -68,7 +66,7 @@ public class MyDialogueTest {
         login();
         // kefu2 takes a waiting visitor and hands the dialogue on to admin
         String sn = Screens.login("kefu2", "123456"), sid = waiting(), site = Host.SITE.substring(3);
-        assertEquals("ok", Screens.post("accept.aspx", "oname", "kefu2", "siteid", site, "sn", sn, "sid", sid)[0]);
+        Screens.accept("kefu2", sn, sid);
         assertEquals("ok", Screens.post("Transfer0.aspx", "oname", "kefu2", "oname1", "admin", "siteid", site, "sn", sn, "sid", sid)[0]);
 
         Screens.row(mine(), sid).performClick();
@@ -114,8 +112,7 @@ public class MyDialogueTest {
         // I write in it and kefu2's poll gets the line; kefu2 answers and it shows in my chat
         ShadowEnvironment.addExternalDir("sdcard");   // the chat checks the all-files access
         ChatDetailActivity chat = Robolectric.buildActivity(ChatDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        ((EditText) chat.findViewById(R.id.et_content)).setText("lunch at noon?");
-        chat.findViewById(R.id.btn_send).performClick();
+        Screens.reply(chat, "lunch at noon?");
         String site = Host.SITE.substring(3);
         Host.waitFor("the line in kefu2's poll", () -> Screens.post("CheckMobile.aspx", "oname", "kefu2", "siteid", site, "sn", kefu2Sn, "mid", "-1")[1]
                 .contains("admin%7Clunch+at+noon%3F"));   // the record field, URL-encoded

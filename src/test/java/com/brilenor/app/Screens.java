@@ -7,6 +7,8 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brilenor.app.adapter.MyChatMsgAdapter;
 import com.brilenor.app.util.DesUtil;
 
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -32,11 +36,12 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Scanner;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the list, menu and colleague tests share: finding fragments and rows, picking menu items, reading alerts. */
+/** What the tests share: finding fragments and rows, picking menu items and chat options, reading alerts, operator calls. */
 final class Screens {
     private Screens() {
     }
@@ -157,6 +162,34 @@ final class Screens {
         return null;
     }
 
+    /** Opens the chat's "+" grid and clicks the option through the grid's own listener. */
+    static void option(Activity chat, String name) {
+        GridView grid = chat.findViewById(R.id.gv_option);
+        if (grid.getVisibility() == View.VISIBLE) chat.findViewById(R.id.iv_add).performClick();   // closes it
+        chat.findViewById(R.id.iv_add).performClick();
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (name.equals(grid.getAdapter().getItem(i))) {
+                grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no option " + name);
+    }
+
+    /** "+" → 发送文件 → the given choice: the activity it asks a result of. */
+    static ShadowActivity.IntentForResult chooseFrom(Activity chat, int choice) {
+        option(chat, "发送文件");
+        ShadowAlertDialog.getLatestDialog().findViewById(choice).performClick();
+        return shadowOf(chat).getNextStartedActivityForResult();
+    }
+
+    /** Types the text into the chat's input and sends it. */
+    static void reply(Activity chat, String text) {
+        ((EditText) chat.findViewById(R.id.et_content)).setText(text);
+        chat.findViewById(R.id.btn_send).performClick();
+    }
+
     /** Another operator's side: logs in over HTTP as the app does, and returns the session token. */
     static String login(String name, String password) throws Exception {
         String body = post("login78.aspx", "id", Host.SITE, "name", name, "pwd", DesUtil.encrypt(password, Host.SITE.substring(3)))[1];
@@ -166,6 +199,11 @@ final class Screens {
             }
         }
         throw new AssertionError("login of " + name + ": " + body);
+    }
+
+    /** The operator accepts a waiting visitor (oc/accept.aspx), as the app's accept does. */
+    static void accept(String operator, String sn, String sid) {
+        assertEquals("ok", post("accept.aspx", "oname", operator, "siteid", Host.SITE.substring(3), "sn", sn, "sid", sid)[0]);
     }
 
     /** A call of an operator endpoint (oc/...): its r header (or err) and body. */

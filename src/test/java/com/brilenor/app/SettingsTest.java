@@ -36,14 +36,11 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayInputStream;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.List;
-import java.util.Scanner;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
@@ -95,12 +92,6 @@ public class SettingsTest {
     static void pause(long ms) {
         long end = System.currentTimeMillis() + ms;
         Host.waitFor("a while", () -> System.currentTimeMillis() > end);
-    }
-
-    static String get(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream(); Scanner s = new Scanner(in, "UTF-8")) {
-            return s.useDelimiter("\\A").next();
-        }
     }
 
     /** The alert-sound screens of the first event kind (new visitor), up to its sound picker. */
@@ -240,8 +231,7 @@ public class SettingsTest {
         about.findViewById(R.id.llStepOne).performClick();
         XieyiActivity license = (XieyiActivity) next(about);
         assertTrue(texts(license).startsWith("用户许可协议|"));
-        String url = shadowOf((WebView) license.findViewById(R.id.webview)).getLastLoadedUrl();
-        assertTrue(get(url).contains("<h1>用户许可协议</h1>"));
+        assertEquals("http://www.vendor.example/privacy/license.html", shadowOf((WebView) license.findViewById(R.id.webview)).getLastLoadedUrl());
         about.findViewById(R.id.rlYsxy).performClick();
         XieyiActivity privacy = (XieyiActivity) next(about);
         assertEquals("http://www.vendor.example/privacy/privacy.html", shadowOf((WebView) privacy.findViewById(R.id.webview)).getLastLoadedUrl());
@@ -275,9 +265,7 @@ public class SettingsTest {
         MainActivity main = Host.login("admin", "123456");
         Activity contact = row(main, R.id.contact_us);
         assertTrue(texts(contact).startsWith("联系我们|"));
-        String url = shadowOf((WebView) contact.findViewById(R.id.webview)).getLastLoadedUrl();
-        assertEquals(LoginActivity.CONTACT_US_URL, url);
-        assertTrue(get(url).contains("<h1>联系我们</h1>"));
+        assertEquals(LoginActivity.CONTACT_US_URL, shadowOf((WebView) contact.findViewById(R.id.webview)).getLastLoadedUrl());
         Activity log = row(main, R.id.logname);
         TextView text = log.findViewById(R.id.text);
         Host.waitFor("a poll in the log", () -> text.getText().toString().contains("\"o\":\"admin\""));

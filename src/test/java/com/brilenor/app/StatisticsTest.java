@@ -36,7 +36,7 @@ public class StatisticsTest {
         assertEquals(visitors + 1, count(stats, R.id.all_visitor_count));
         assertEquals(tracks + 1, count(stats, R.id.all_track_count));
 
-        Lists.accept("admin", Lists.sn(), sid);
+        Screens.accept("admin", Lists.sn(), sid);
         Host.waitFor("one more dialogue of mine", () -> count(stats, R.id.mine_dialogue_count) == mine + 1);
         assertEquals(waiting, count(stats, R.id.waiting_visitor_count));
     }

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brilenor.app.activity.ChatDetailActivity;
 import com.brilenor.app.activity.MainActivity;
 import com.brilenor.app.constant.SPAppData;
+import com.brilenor.app.fragement.MainFragmentB;
 import com.brilenor.app.fragement.MainTabOneFragmentA;
 import com.brilenor.app.fragement.MainTabTwoFragmentA;
 import com.brilenor.app.fragement.MainTabTwoFragmentB;
@@ -140,10 +141,18 @@ public class VisitorInviteTest {
         Host.visitor("chat", "sid", sid);
 
         Screens.row(waiting(), sid).performClick();
+        // the 访客 tab and its 等待中 tab show that someone waits
+        MainFragmentB tab = Lists.frag(main, MainFragmentB.class);
+        assertTrue(Lists.badge(tab.m_TabLayout, 1).isShown());
+        assertEquals("等待中", Lists.badge(main.m_TabLayout, 1).getText().toString());
         Screens.pick("拒绝");
         Host.waitFor("the refusal", () -> Screens.shows(main, "成功拒绝对话"));
         Host.waitFor("the row to leave", () -> !Screens.lists(waiting(), sid));
         assertEquals(0, Host.server().state(sid));
+        // the badges stay only while someone else still waits
+        boolean othersWait = waiting().getAdapter().getItemCount() > 0;
+        assertEquals(othersWait, Lists.badge(tab.m_TabLayout, 1).getVisibility() == View.VISIBLE);
+        assertEquals(othersWait, Lists.badge(main.m_TabLayout, 1).getVisibility() == View.VISIBLE);
     }
 
     @Test
