@@ -84,27 +84,23 @@ public class StandIn {
         }
         socket.setReuseAddress(true);
         socket.bind(new InetSocketAddress("127.0.0.1", port));
-        new Thread(() -> {
-            while (!socket.isClosed()) {
-                try {
-                    Socket c = socket.accept();
-                    pool.execute(() -> serve(c));
-                } catch (IOException e) {
-                    if (!socket.isClosed()) e.printStackTrace();
-                }
-            }
-        }, "standin").start();
+        accept(socket, "standin");
         tls = Tls.listen(443);
-        if (tls != null) new Thread(() -> {
-            while (!tls.isClosed()) {
+        if (tls != null) accept(tls, "standin-tls");
+    }
+
+    /** Serves each connection the listening socket takes, until it closes. */
+    private void accept(ServerSocket listening, String thread) {
+        new Thread(() -> {
+            while (!listening.isClosed()) {
                 try {
-                    Socket c = tls.accept();
+                    Socket c = listening.accept();
                     pool.execute(() -> serve(c));
                 } catch (IOException e) {
-                    if (!tls.isClosed()) e.printStackTrace();
+                    if (!listening.isClosed()) e.printStackTrace();
                 }
             }
-        }, "standin-tls").start();
+        }, thread).start();
     }
 
     private Site site(String id11) {

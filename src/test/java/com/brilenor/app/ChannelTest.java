@@ -132,9 +132,9 @@ public class ChannelTest {
     public void aPictureToAWeiboVisitorIsUploadedAndSentOnWeibo() throws Exception {
         String sid = Host.visitor("arrive", "site", Host.SITE, "channel", "weibo", "op", "admin");
         File sent = sendPicture(openChat(Host.login("admin", "123456"), sid));
-        Host.waitFor("the picture on Weibo", () -> Host.server().channelCalls(sid).stream().anyMatch(c -> c.startsWith("weibo.ashx|image|http")));
-        String call = Host.server().channelCalls(sid).stream().filter(c -> c.startsWith("weibo.ashx|image|")).findFirst().get();
-        assertTrue(sent.length() > 0 && Arrays.equals(Files.readAllBytes(sent.toPath()), fetch(call.substring("weibo.ashx|image|".length()))));
+        String url = call(sid, "weibo.ashx|image|");
+        assertTrue(url, url.startsWith("http"));
+        assertTrue(sent.length() > 0 && Arrays.equals(Files.readAllBytes(sent.toPath()), fetch(url)));
     }
 
     @Test
@@ -142,10 +142,10 @@ public class ChannelTest {
     public void aPictureToAMiniProgramVisitorGoesIntoTheDialogueAndThroughItsFileHost() throws Exception {
         String sid = Host.visitor("arrive", "site", Host.SITE, "channel", "bdapplet", "op", "admin");
         File sent = sendPicture(openChat(Host.login("admin", "123456"), sid));
-        Host.waitFor("the picture in the dialogue and on the mini program", () -> Host.server().messages(sid).stream().anyMatch(m -> m.contains("<IMG"))
-                && Host.server().channelCalls(sid).stream().anyMatch(c -> c.startsWith("chat.ashx|1|https://bdxiaochengxu.vendor.example/files/")));
-        String call = Host.server().channelCalls(sid).stream().filter(c -> c.startsWith("chat.ashx|1|")).findFirst().get();
-        assertTrue(sent.length() > 0 && Arrays.equals(Files.readAllBytes(sent.toPath()), fetch(call.substring("chat.ashx|1|".length()))));
+        String url = call(sid, "chat.ashx|1|");
+        assertTrue(url, url.startsWith("https://bdxiaochengxu.vendor.example/files/"));
+        Host.waitFor("the picture in the dialogue", () -> Host.server().messages(sid).stream().anyMatch(m -> m.contains("<IMG")));
+        assertTrue(sent.length() > 0 && Arrays.equals(Files.readAllBytes(sent.toPath()), fetch(url)));
     }
 
     @Test
@@ -153,9 +153,9 @@ public class ChannelTest {
     public void aPictureToAQuickAppVisitorGoesThroughTheQuickAppFileHost() throws Exception {
         String sid = Host.visitor("arrive", "site", Host.SITE, "channel", "quickapp", "op", "admin");
         File sent = sendPicture(openChat(Host.login("admin", "123456"), sid));
-        Host.waitFor("the picture on the quick app", () -> Host.server().channelCalls(sid).stream().anyMatch(c -> c.startsWith("client.ashx|1|http://quickapp.example/files/")));
-        String call = Host.server().channelCalls(sid).stream().filter(c -> c.startsWith("client.ashx|1|")).findFirst().get();
-        assertTrue(sent.length() > 0 && Arrays.equals(Files.readAllBytes(sent.toPath()), fetch(call.substring("client.ashx|1|".length()))));
+        String url = call(sid, "client.ashx|1|");
+        assertTrue(url, url.startsWith("http://quickapp.example/files/"));
+        assertTrue(sent.length() > 0 && Arrays.equals(Files.readAllBytes(sent.toPath()), fetch(url)));
     }
 
     @Test
@@ -168,10 +168,8 @@ public class ChannelTest {
         Host.waitFor("the text at the official account's gateway and in the dialogue", () -> Host.server().channelCalls(sid).contains("lrclient.ashx|send|" + text)
                 && Host.server().messages(sid).contains("admin|" + text));
         File sent = sendPicture(chat);
-        String head = "lrclient.ashx|send|data:image/gif;base64,";
-        Host.waitFor("the picture at the official account's gateway", () -> Host.server().channelCalls(sid).stream().anyMatch(c -> c.startsWith(head)));
-        String call = Host.server().channelCalls(sid).stream().filter(c -> c.startsWith(head)).findFirst().get();
-        assertTrue(sent.length() > 0 && Arrays.equals(Files.readAllBytes(sent.toPath()), java.util.Base64.getDecoder().decode(call.substring(head.length()))));
+        String data = call(sid, "lrclient.ashx|send|data:image/gif;base64,");
+        assertTrue(sent.length() > 0 && Arrays.equals(Files.readAllBytes(sent.toPath()), java.util.Base64.getDecoder().decode(data)));
     }
 
     @Test
@@ -231,6 +229,12 @@ public class ChannelTest {
         shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pic)));
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         return new File(Environment.getExternalStorageDirectory(), "lrtapp/pic/" + pic.getName());
+    }
+
+    /** Waits for the first call the visitor's channel got that starts with head; answers the rest of it. */
+    private static String call(String sid, String head) {
+        Host.waitFor(head, () -> Host.server().channelCalls(sid).stream().anyMatch(c -> c.startsWith(head)));
+        return Host.server().channelCalls(sid).stream().filter(c -> c.startsWith(head)).findFirst().get().substring(head.length());
     }
 
     private static byte[] fetch(String url) throws Exception {
