@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -282,9 +283,9 @@ public class LeaveMessageActivity extends BaseActivity {
 
         @Override
         public Fragment getItem(int position) {
-            // The adapter hands back the fragment instances held by the activity, which are the
-            // same objects that later receive data. Positions beyond 2 return null, but getCount
-            // keeps the pager within 0 to 2.
+            // The adapter hands back the fragment instances held by the activity; instantiateItem
+            // keeps those fields on the attached fragments, which later receive data. Positions
+            // beyond 2 return null, but getCount keeps the pager within 0 to 2.
             switch (position) {
                 case 0:
                     return leaveMessageFragmentA;
@@ -295,6 +296,23 @@ public class LeaveMessageActivity extends BaseActivity {
                 default:
                     return null;
             }
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            switch (position) {
+                case 0:
+                    leaveMessageFragmentA = (LeaveMessageFragmentA) fragment;
+                    break;
+                case 1:
+                    leaveMessageFragmentB = (LeaveMessageFragmentB) fragment;
+                    break;
+                case 2:
+                    leaveMessageFragmentC = (LeaveMessageFragmentC) fragment;
+                    break;
+            }
+            return fragment;
         }
 
         @Override
