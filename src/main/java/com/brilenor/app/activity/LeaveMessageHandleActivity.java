@@ -101,14 +101,10 @@ public class LeaveMessageHandleActivity extends BaseActivity {
                 }
             }
         });
-        // The list screen's receiver for this action reloads all three tabs from the network.
         m_TextTitleRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 commitHandleLeaveMessage();
-                Intent intent=new Intent();
-                intent.setAction("com.live.reception.refresh.leave.message");
-                sendBroadcast(intent);
             }
         });
     }
@@ -145,6 +141,11 @@ public class LeaveMessageHandleActivity extends BaseActivity {
                 intent.putExtra("status",state);
                 leaveMessageModel.setManageMark(manageMark);
                 LeaveMessageHandleActivity.this.setResult(99,intent);
+                // The list screen's receiver for this action reloads all three tabs from the
+                // network, now that the server holds the change.
+                Intent refreshIntent=new Intent();
+                refreshIntent.setAction("com.live.reception.refresh.leave.message");
+                LeaveMessageHandleActivity.this.sendBroadcast(refreshIntent);
                 LeaveMessageHandleActivity.this.finish();
             }
         });
