@@ -18,6 +18,7 @@ import android.util.Base64;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -252,8 +253,10 @@ public class MainActivity extends BaseActivity implements MainFragmentA.OnFragme
                     if (!TextUtils.isEmpty(r)) {
                         if (r.contains(ConstantUtil.NET_SUCCESS)) {
                             String strInviteSeconds = response.header("invited_interval_share", "");
-                            MyApplication.getInstance().getAppRunData().invite_timeval =
-                                    Long.parseLong(strInviteSeconds);
+                            if (!TextUtils.isEmpty(strInviteSeconds)) {
+                                MyApplication.getInstance().getAppRunData().invite_timeval =
+                                        Long.parseLong(strInviteSeconds);
+                            }
                             String msg_cancel_cn = response.header("msg_cancel_cn");
                             SharePreferenceUtil.setStringSP(SPAppData.MSG_CANCEL_CN,msg_cancel_cn);
                         }
@@ -301,21 +304,22 @@ public class MainActivity extends BaseActivity implements MainFragmentA.OnFragme
             connection.setRequestProperty("Content-Type", "application/json;" + "boundary=" +
                     strBoundary);
             byte[] resultByte = jsonObject.toString().getBytes(StandardCharsets.UTF_8);
-            DataOutputStream dos = new DataOutputStream(connection.getOutputStream());
-            //发送消息正文
-            dos.write(resultByte);
-            dos.flush();
-            BufferedReader in =
-                    new BufferedReader(new InputStreamReader(connection.getInputStream(),
-                            StandardCharsets.UTF_8));
             StringBuilder result = new StringBuilder();
-            String line = null;
-            while ((line = in.readLine()) != null) {
-                result.append(line);
+            try (DataOutputStream dos = new DataOutputStream(connection.getOutputStream())) {
+                //发送消息正文
+                dos.write(resultByte);
+                dos.flush();
+                try (BufferedReader in =
+                        new BufferedReader(new InputStreamReader(connection.getInputStream(),
+                                StandardCharsets.UTF_8))) {
+                    String line = null;
+                    while ((line = in.readLine()) != null) {
+                        result.append(line);
+                    }
+                }
+            } finally {
+                connection.disconnect();
             }
-            in.close();
-            dos.close();
-            connection.disconnect();
             try {
                 JSONObject jsonObjectResult = new JSONObject(result.toString());
                 boolean state = jsonObjectResult.getBoolean("success");
@@ -328,8 +332,6 @@ public class MainActivity extends BaseActivity implements MainFragmentA.OnFragme
                 ex.printStackTrace();
                 iface.onSuccess(ConstantUtil.NET_FAIL);
             }
-
-            iface.onSuccess(ConstantUtil.NET_SUCCESS_AND_GOON);
 
         } catch (Exception ex) {
             Log.e("swtjqr", "客服发送插话消息error：" + ex.getMessage());
@@ -366,7 +368,6 @@ public class MainActivity extends BaseActivity implements MainFragmentA.OnFragme
 
                 try {
                     String datas = response.body().string();
-                    datas = URLDecoder.decode(datas, "UTF-8");
                     String[] arrs = datas.split("\r\n");
                     HashMap<String, String> mapValues = new HashMap<>();
                     for (int i = 0; i < arrs.length; i++) {
@@ -374,9 +375,9 @@ public class MainActivity extends BaseActivity implements MainFragmentA.OnFragme
                         if (!TextUtils.isEmpty(tmpStr)) {
                             String[] arrKey = tmpStr.split(";");
                             if (arrKey.length > 1) {
-                                mapValues.put(arrKey[0], arrKey[1]);
+                                mapValues.put(URLDecoder.decode(arrKey[0], "UTF-8"), URLDecoder.decode(arrKey[1], "UTF-8"));
                             } else if (arrKey.length == 1) {
-                                mapValues.put(arrKey[0], "");
+                                mapValues.put(URLDecoder.decode(arrKey[0], "UTF-8"), "");
                             }
                         }
                     }
@@ -582,10 +583,10 @@ public class MainActivity extends BaseActivity implements MainFragmentA.OnFragme
         try {
             int i = 0;
             while ((i = isr.read()) != -1) {
-                sb.append(i);
+                sb.append((char) i);
                 result = result.append((char) i);
                 // 遇到 "\r\n"（13、10）时切分一行
-                if (sb.toString().endsWith("1310")) {
+                if (i == 10 && sb.length() > 1 && sb.charAt(sb.length() - 2) == 13) {
                     list.add(result.toString());
                     sb = new StringBuilder();
                     result = new StringBuilder();
@@ -824,6 +825,27 @@ public class MainActivity extends BaseActivity implements MainFragmentA.OnFragme
                 default:
                     return null;
             }
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // A restored pager shows the restored fragments, so the fields follow them.
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            switch (position) {
+                case 0:
+                    m_MainFragmentA = (MainFragmentA) fragment;
+                    break;
+                case 1:
+                    m_MainFragmentB = (MainFragmentB) fragment;
+                    break;
+                case 2:
+                    m_MainFragmentC = (MainFragmentC) fragment;
+                    break;
+                case 3:
+                    m_MainFragmentD = (MainFragmentD) fragment;
+                    break;
+            }
+            return fragment;
         }
 
         @Override
