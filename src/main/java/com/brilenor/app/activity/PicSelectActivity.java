@@ -47,6 +47,9 @@ public class PicSelectActivity extends AppCompatActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pic_select);
+        if (savedInstanceState != null) {
+            mPhotoFile = (File) savedInstanceState.getSerializable("photoFile");
+        }
 
         done = (TextView) findViewById(R.id.title_right_text);
         TextView title_text = findViewById(R.id.title_text);
@@ -86,8 +89,8 @@ public class PicSelectActivity extends AppCompatActivity implements View.OnClick
                     pictureInfo.setImage_id_path( cursor.getString(1));
                     mPictureInfos.add(pictureInfo);
                 } while (cursor.moveToNext());
-                cursor.close();
             }
+            cursor.close();
         }
 
         // This runs one thumbnail query per image. If several thumbnail rows match an image, the
@@ -105,8 +108,8 @@ public class PicSelectActivity extends AppCompatActivity implements View.OnClick
                     do {
                         pictureInfo.setThumbnail_path(thumbnailCursor.getString(0));
                     } while (thumbnailCursor.moveToNext());
-                    thumbnailCursor.close();
                 }
+                thumbnailCursor.close();
             }
         }
         // First entry is the camera placeholder
@@ -144,6 +147,12 @@ public class PicSelectActivity extends AppCompatActivity implements View.OnClick
                 break;
 
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("photoFile", mPhotoFile);
     }
 
     @Override
@@ -217,6 +226,8 @@ public class PicSelectActivity extends AppCompatActivity implements View.OnClick
                 }
                 if(!TextUtils.isEmpty(mPictureInfos.get(i).getThumbnail_path())){
                     holder.thumb.setImageURI(Uri.fromFile(new File(mPictureInfos.get(i).getThumbnail_path())));
+                }else{
+                    holder.thumb.setImageDrawable(null);
                 }
             }
             holder.view.setOnClickListener(new View.OnClickListener() {
