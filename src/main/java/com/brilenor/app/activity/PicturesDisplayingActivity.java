@@ -392,6 +392,7 @@ public class PicturesDisplayingActivity extends Activity implements View.OnClick
 	public void onClick(View v) {
 		// A new attacher is bound to the large view on every thumbnail click, replacing the one
 		// stored in mAttacher.
+		mAttacher.cleanup();
 		mAttacher = new PhotoViewAttacher(textPic);
 		switch (v.getId()) {
 		// Slot N shows index N-1, so a slot must only be clickable when the list holds at least N
@@ -559,12 +560,12 @@ public class PicturesDisplayingActivity extends Activity implements View.OnClick
 		int h = options.outHeight;
 		int be = 1;
 		
-		// Only clearly landscape or portrait images are scaled. A square image (w == h) takes
-		// neither branch and decodes at full size. Example: a 3000x2000 image with pixelW 120
+		// Landscape images scale by width. Portrait and square images (w <= h) scale by height.
+		// Example: a 3000x2000 image with pixelW 120
 		// gives 3000 / 120 = 25, and a 1000x2400 image with pixelH 240 gives 2400 / 240 = 10.
 		if (w > h && w > pixelW) {
 			be = (int) (options.outWidth / pixelW);
-		} else if (w < h && h > pixelH) {
+		} else if (w <= h && h > pixelH) {
 			be = (int) (options.outHeight / pixelH);
 		}
 		
