@@ -87,8 +87,11 @@ public class PushSettingActivity extends BaseActivity implements SwitchButton.On
 
     }
 
+    private int listenerGeneration;
+
     // Listeners are attached after a delay so the initial setChecked calls don't trigger them
     private void setOnchangeListener(boolean flg) {
+        final int generation = ++listenerGeneration;
         if (flg) {
             new Thread(() -> {
                 try {
@@ -96,10 +99,15 @@ public class PushSettingActivity extends BaseActivity implements SwitchButton.On
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                push_switch.setOnCheckedChangeListener(this);
-                push_switch_message.setOnCheckedChangeListener(this);
-                push_switch_dialogue.setOnCheckedChangeListener(this);
-                push_switch_visitor.setOnCheckedChangeListener(this);
+                runOnUiThread(() -> {
+                    if (generation != listenerGeneration) {
+                        return;
+                    }
+                    push_switch.setOnCheckedChangeListener(this);
+                    push_switch_message.setOnCheckedChangeListener(this);
+                    push_switch_dialogue.setOnCheckedChangeListener(this);
+                    push_switch_visitor.setOnCheckedChangeListener(this);
+                });
             }).start();
 
         } else {
@@ -180,6 +188,7 @@ public class PushSettingActivity extends BaseActivity implements SwitchButton.On
                             AlerterUtil.showAlertWarn(this, "", "设置成功");
                             MyApplication.getInstance().getAppRunData().saveData();
                         } else {
+                            this.setOnchangeListener(false);
                             switch (id) {
                                 case R.id.push_switch_message:
                                     // The stored value already holds the new state, so its
