@@ -61,7 +61,9 @@ public class SetVisitorContentFilterActivity extends BaseActivity {
         m_SpinnerState.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                ((TextView) view).setTextColor(ResourcesCompat.getColor(getResources(),R.color.colorApp,null));
+                if (view != null) {
+                    ((TextView) view).setTextColor(ResourcesCompat.getColor(getResources(),R.color.colorApp,null));
+                }
                 if ("1".equals(getIntent().getStringExtra("Title"))){
                     MyApplication.getInstance().visitorFilterModel.setContainInfoFilterText(position == 0 );
                 }else {
