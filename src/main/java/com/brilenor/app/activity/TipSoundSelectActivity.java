@@ -140,6 +140,7 @@ public class TipSoundSelectActivity extends BaseActivity implements View.OnClick
         iv_six_shiting = (ImageView) findViewById(R.id.iv_six_shiting);
         iv_custom_shiting = (ImageView) findViewById(R.id.iv_custom_shiting);
 
+        custom_url = SharePreferenceUtil.getStringSP(SPAppData.CUSTOM_AUDIO_URL, "");
         initSelected();
     }
 
@@ -235,18 +236,17 @@ public class TipSoundSelectActivity extends BaseActivity implements View.OnClick
                 initSelected();
                 break;
             case R.id.ll_custom:
-                // The field is replaced with the picker intent, so results sent after this point
-                // carry the picker's action, category and type along with tip_type.
-                intent = new Intent();
-                intent.setAction(Intent.ACTION_OPEN_DOCUMENT);
-                intent.addCategory(Intent.CATEGORY_OPENABLE);
-                intent.setType("audio/*");
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                // The picker uses its own intent, so the shared result intent keeps its tip_type.
+                Intent picker = new Intent();
+                picker.setAction(Intent.ACTION_OPEN_DOCUMENT);
+                picker.addCategory(Intent.CATEGORY_OPENABLE);
+                picker.setType("audio/*");
+                picker.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // startActivityForResult throws when no app handles ACTION_OPEN_DOCUMENT for
                 // audio; the exception is only logged. Request code 1 is not checked in
                 // onActivityResult.
                 try {
-                    startActivityForResult(intent, 1);
+                    startActivityForResult(picker, 1);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -269,7 +269,7 @@ public class TipSoundSelectActivity extends BaseActivity implements View.OnClick
                     public void run() {
                         // MediaPlayer.create returns null when it can't create a player; start()
                         // then throws NullPointerException, which the catch below absorbs.
-                        player = MediaPlayer.create(TipSoundSelectActivity.this, R.raw.one);
+                        MediaPlayer player = replacePlayer(MediaPlayer.create(TipSoundSelectActivity.this, R.raw.one));
                         try {
                             player.start();
                         } catch (Exception e) {
@@ -284,7 +284,7 @@ public class TipSoundSelectActivity extends BaseActivity implements View.OnClick
                 th = new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        player = MediaPlayer.create(TipSoundSelectActivity.this, R.raw.two);
+                        MediaPlayer player = replacePlayer(MediaPlayer.create(TipSoundSelectActivity.this, R.raw.two));
                         try {
                             player.start();
                         } catch (Exception e) {
@@ -299,7 +299,7 @@ public class TipSoundSelectActivity extends BaseActivity implements View.OnClick
                 th = new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        player = MediaPlayer.create(TipSoundSelectActivity.this, R.raw.three);
+                        MediaPlayer player = replacePlayer(MediaPlayer.create(TipSoundSelectActivity.this, R.raw.three));
                         try {
                             player.start();
                         } catch (Exception e) {
@@ -314,7 +314,7 @@ public class TipSoundSelectActivity extends BaseActivity implements View.OnClick
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        player = MediaPlayer.create(TipSoundSelectActivity.this, R.raw.four);
+                        MediaPlayer player = replacePlayer(MediaPlayer.create(TipSoundSelectActivity.this, R.raw.four));
                         try {
                             player.start();
                         } catch (Exception e) {
@@ -328,7 +328,7 @@ public class TipSoundSelectActivity extends BaseActivity implements View.OnClick
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        player = MediaPlayer.create(TipSoundSelectActivity.this, R.raw.five);
+                        MediaPlayer player = replacePlayer(MediaPlayer.create(TipSoundSelectActivity.this, R.raw.five));
                         try {
                             player.start();
                         } catch (Exception e) {
@@ -342,7 +342,7 @@ public class TipSoundSelectActivity extends BaseActivity implements View.OnClick
                 new Thread(() -> {
                     // Writes the field as well so that playerStop can reach this player; start()
                     // uses the local.
-                    MediaPlayer player = this.player = MediaPlayer.create(TipSoundSelectActivity.this, R.raw.six);
+                    MediaPlayer player = replacePlayer(MediaPlayer.create(TipSoundSelectActivity.this, R.raw.six));
                     try {
                         player.start();
                     } catch (Exception e) {
@@ -369,7 +369,7 @@ public class TipSoundSelectActivity extends BaseActivity implements View.OnClick
                     public void run() {
                         // custom_url holds a file path, not a content URI, so it is wrapped with
                         // Uri.fromFile.
-                        player = MediaPlayer.create(TipSoundSelectActivity.this, Uri.fromFile(new File(custom_url)));
+                        MediaPlayer player = replacePlayer(MediaPlayer.create(TipSoundSelectActivity.this, Uri.fromFile(new File(custom_url))));
                         try {
                             player.start();
                         } catch (Exception e) {
@@ -397,14 +397,17 @@ public class TipSoundSelectActivity extends BaseActivity implements View.OnClick
         // changes.
         try {
             String url = FileUtils.getFilePathFromUri(this, data.getData());
-            // Only a non-null path is checked. A path that is missing or is not a regular file
-            // stops here, before any state changes.
+            // A null path, or a path that is missing or is not a regular file, stops here, before
+            // any state changes.
             if (url != null) {
                 File file = new File(url);
                 if (!file.exists() || !file.isFile()) {
                     AlerterUtil.showAlertWarn(this, "", "文件选择失败.");
                     return;
                 }
+            } else {
+                AlerterUtil.showAlertWarn(this, "", "文件选择失败.");
+                return;
             }
             soundString = "custom";
             // initSelected reloads the previously stored path, so custom_url and the label are set
@@ -429,8 +432,7 @@ public class TipSoundSelectActivity extends BaseActivity implements View.OnClick
         if ("content".equalsIgnoreCase(uri.getScheme())) {
             String[] projection = {MediaStore.Video.Media.DATA};
             String result = null;
-            try {
-                Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
+            try (Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null)) {
                 int column_index = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
                 if (cursor.moveToFirst()) {
                     result = cursor.getString(column_index);
@@ -445,14 +447,19 @@ public class TipSoundSelectActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Only a player that is still playing is stopped and cleared. One that has finished or not yet
-     * started keeps its reference.
+     * Releases and clears the current player, whatever its state.
      */
-    private void playerStop() {
-        if (player != null && player.isPlaying()) {
-            player.stop();
+    private synchronized void playerStop() {
+        if (player != null) {
+            player.release();
             player = null;
         }
+    }
+
+    private synchronized MediaPlayer replacePlayer(MediaPlayer next) {
+        playerStop();
+        player = next;
+        return next;
     }
 
     @Override
