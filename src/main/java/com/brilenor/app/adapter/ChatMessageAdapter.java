@@ -75,6 +75,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 import java.util.regex.Matcher;
@@ -98,6 +99,8 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
     private boolean isDownLoad = false;// 有没有在下载
     private final ArrayList<ChatMsgEntity> m_ArrayListChatMsgEntity;//chatMsgEntity的集合 size
     private ManagedMediaPlayer mMediaPlayer = null;
+    // Counts play and pause taps on the main thread; a prepared player starts only if it is still current.
+    private int playRequest = 0;
     private final Context mContext;
     /**
      * Indexed by position and padded by initList; the image URL opened when an image row is
@@ -194,6 +197,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
             m_ArrayListChatMsgEntity.get(i).setPause(true);
         }
         refresh();
+        mp.release();
         mMediaPlayer = null;
     }
 
@@ -401,22 +405,35 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
      * before a new player replaces it.
      */
     private void downLoadAudioPlay(final String downLoadUrl, final GifView gifAudio, final int status) {
+        final int request = ++playRequest;
+        if (getStatus() == ManagedMediaPlayer.Status.STARTED) {
+            mMediaPlayer.pause();
+        }
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
         new Thread(() -> {
             try {
-                // Reads the shared mMediaPlayer from this worker thread, while taps and
-                // onCompletion change it on the main thread.
-                if (getStatus() == ManagedMediaPlayer.Status.STARTED) {
-                    mMediaPlayer.pause();
-                }
-                mMediaPlayer = new ManagedMediaPlayer();
-                mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                mMediaPlayer.setOnCompletionListener(ChatMessageAdapter.this);
+                // The new player stays local to this thread until it is prepared; the main
+                // thread then starts it only if no later tap has replaced the request.
+                final ManagedMediaPlayer player = new ManagedMediaPlayer();
+                player.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                player.setOnCompletionListener(ChatMessageAdapter.this);
                 try {
-                    mMediaPlayer.setDataSource(downLoadUrl);
-                    mMediaPlayer.prepare();
-                    mMediaPlayer.start();
+                    player.setDataSource(downLoadUrl);
+                    player.prepare();
+                    mHandler.post(() -> {
+                        if (request != playRequest) {
+                            player.release();
+                            return;
+                        }
+                        mMediaPlayer = player;
+                        mMediaPlayer.start();
+                    });
 
                 } catch (Exception e) {
+                    player.release();
                     e.printStackTrace();
                 }
             } catch (Exception e) {
@@ -533,14 +550,16 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
                 }
             }
 
-            // Needs mcList to be sized by initList. A URL already stored for another row is not
-            // stored again, so this row's slot keeps its old value.
-            if (!mcList.contains(arrayString)) {
+            // Needs mcList to be sized by initList. Each row stores its own URL, even when
+            // another row holds the same one.
+            if (!arrayString.equals(mcList.get(position))) {
                 mcList.set(position, arrayString);
             }
 
             // arrayString still holds the value from an earlier bind when this message has no
             // "src=" past index 1.
+            final String imageUrl = arrayString;
+            holder.imageview.setTag(imageUrl);
             Request request = new Request.Builder().url(arrayString).build();
 
             // The OkHttp callback runs off the main thread, so the bitmap is handed to mHandler to
@@ -554,13 +573,16 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
                 public void onResponse(Call call, final Response response) {
 
                     final Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
+                    response.close();
                     String format = String.format("文件类型为%s，文件大小为%d",
                             Objects.requireNonNull(response.body().contentType()).toString(),
                             response.body().contentLength());
 
                     new Thread(() -> {
                         mHandler.post(() -> {
-                            holder.imageview.setImageBitmap(bitmap);
+                            if (imageUrl.equals(holder.imageview.getTag())) {
+                                holder.imageview.setImageBitmap(bitmap);
+                            }
 
                         });
                     }).start();
@@ -781,10 +803,14 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
                     downLoadUrl += "&s=" + MyApplication.getInstance().getAppRunData().loginResult.get("ma");
                     downLoadAudioPlay(downLoadUrl, holder.gifAudio, chatMsgEntity.getMsgType());
                 } else {
-                    // Pausing drops the reference, so getStatus() reports STOPPED until the next
-                    // play.
+                    // Pausing releases and drops the player, so getStatus() reports STOPPED until
+                    // the next play.
+                    playRequest++;
                     if(getStatus() == ManagedMediaPlayer.Status.STARTED) {
                         mMediaPlayer.pause();
+                    }
+                    if (mMediaPlayer != null) {
+                        mMediaPlayer.release();
                     }
                     mMediaPlayer = null;
                 }
@@ -1062,7 +1088,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
                     // The cached copy is found by the MD5 of the message text, the same key
                     // VoiceHelper uses for voice files.
                     String path = getCacheDir() + "/" + MD5Encoder.encode(chatMsgEntity.getText());
-                    showDiaLog(path);
+                    showDiaLogUrl(path);
                 }
             });
         } else if (!TextUtils.isEmpty(chatMsgEntity.getWeiboMsgType())
@@ -1358,6 +1384,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
             public void onResponse(Call call, final Response response) {
 
                 final Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
+                response.close();
                 String format = String.format("文件类型为%s，文件大小为%d",
                         Objects.requireNonNull(response.body().contentType()).toString(),
                         response.body().contentLength());
@@ -1464,6 +1491,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
                 AlerterUtil.showAlertWarn((Activity) mContext, "", "正在下载中，请稍后...");
             } else {
                 AlerterUtil.showAlertWarn((Activity) mContext, "", "开始下载" + listUrlName.get(position));
+                isDownLoad = true;
                 new Thread() {
                     @Override
                     public void run() {
@@ -1721,10 +1749,16 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
 
 
     /**
-     * Only grows the side lists, padding each new slot with "" or an empty list, and never shrinks
-     * them. All four stay the same length because they grow in one loop.
+     * Resets every existing slot to "" or an empty list, then grows the side lists to size and
+     * never shrinks them. All four stay the same length because they grow in one loop.
      */
     private void initList(int size) {
+        Collections.fill(listUrl, "");
+        Collections.fill(listUrlName, "");
+        Collections.fill(mcList, "");
+        for (int i = 0; i < listMap.size(); i++) {
+            listMap.set(i, new ArrayList<String>());
+        }
 
         if (listUrl.size() < size) {
             for (int i = listUrl.size(); i < size; i++) {
@@ -1767,8 +1801,8 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
 
         // Shrinks by the longer side only, using integer division. For 2000x1000 with a limit of
         // 540 the ratio is 3, which the decoder rounds down to the power of two 2, giving
-        // 1000x500. Equal width and height leave the ratio at 1.
-        if (w > h && w > pixelW) {
+        // 1000x500. Equal width and height are scaled by the width.
+        if (w >= h && w > pixelW) {
             //宽度  等比例
             ratio = (int) (options.outWidth / pixelW);
         } else if (w < h && h > pixelH) {
@@ -1802,8 +1836,11 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
             file.createNewFile();
         }
         FileOutputStream fos = new FileOutputStream(savedFile);
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
-        fos.close();
+        try {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+        } finally {
+            fos.close();
+        }
     }
 
     /**
