@@ -85,7 +85,7 @@ public class PollDownAdapterListAdapter extends BaseAdapter {
             viewHolder.ada_item.setBackgroundColor(ResourcesCompat.getColor(context.getResources(), R.color.colorApp, null));
         }else{
             viewHolder.tv_button.setImageResource(R.drawable.listview_delete_normal_button);
-            viewHolder.ada_item.setBackgroundColor(0xe9edef);
+            viewHolder.ada_item.setBackgroundColor(0xffe9edef);
             viewHolder.tv_item.setTextColor(ResourcesCompat.getColor(context.getResources(), R.color.text_common_color, null));
         }
 
