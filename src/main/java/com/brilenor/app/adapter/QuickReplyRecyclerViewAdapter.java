@@ -102,9 +102,10 @@ public class QuickReplyRecyclerViewAdapter extends RecyclerView.Adapter<QuickRep
                 }
             } catch (Exception e) {
                 try {
-                    holder.tv_quick_con.setText(Html.fromHtml(URLDecoder.decode(quickBean.getHtml(),"UTF-8")));
+                    holder.tv_quick_con.setText(Html.fromHtml(quickBean.getHtml()));
                 } catch (Exception e1) {
                     e1.printStackTrace();
+                    holder.tv_quick_con.setText(quickBean.getHtml());
                 }
             }
             holder.tv_quick_con.setVisibility(View.VISIBLE);
