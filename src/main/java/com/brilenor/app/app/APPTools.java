@@ -59,7 +59,7 @@ public class APPTools {
 			if(TextUtils.isEmpty(info1))return false;
 			Pattern pattern = Pattern.compile("iPhone|ipad|Android|Mobile|Symb|Mobi|webOS|Palm|Maemo|BOLT|WindowsCE|Fennec|Minimo|Opera Mini|POLARIS|Nokia");
 			Matcher matcher = pattern.matcher(info1);
-			boolean b = matcher.matches();
+			boolean b = matcher.find();
 			return b;
 		}catch (Exception e){
 			Log.e("","IsMobile:"+e.getMessage());
