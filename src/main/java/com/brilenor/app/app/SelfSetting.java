@@ -9,14 +9,19 @@ public class SelfSetting {
     public static Boolean IsOpenSyncInputStateToBaidu = true;
     //是否默认显示软键盘
     public static Boolean IsShowSoftKeyBoard = false;
+    //缓存值所属的key
+    private static String see_inputting_key = null;
     /**
-     * Once the cached flag is true, the stored preference is no longer read. The key is site +
+     * Once the cached flag is true for the same key, the stored preference is not read again. The key is site +
      * loginName + SEE_INPUTTING_KEY, so each account on each site has its own setting.
      */
     public static Boolean getSee_inputting(){
-        if (see_inputting){
+        String key = MyApplication.getInstance().getAppRunData().site
+                +MyApplication.getInstance().getAppRunData().loginName+SEE_INPUTTING_KEY;
+        if (see_inputting && key.equals(see_inputting_key)){
             return true;
         }
+        see_inputting_key = key;
 
         if (SharePreferenceUtil.isContains(MyApplication.getInstance().getAppRunData().site
                 +MyApplication.getInstance().getAppRunData().loginName+SEE_INPUTTING_KEY)){
