@@ -86,7 +86,7 @@ public class ByteDanceManage {
      //kun
      byteDanceFace.put("困","<img id=\"困\" src=\""+ByteDanceManage.byteDanceResourceDomain + "bytedanceFace/kun.png\" border=\"0\" alt=\"\" style=\"CURSOR: pointer\">");
      //what
-     byteDanceFace.put("what","<img id=\"机智\" src=\""+ByteDanceManage.byteDanceResourceDomain + "bytedanceFace/what.png\" border=\"0\" alt=\"\" style=\"CURSOR: pointer\">");
+     byteDanceFace.put("what","<img id=\"what\" src=\""+ByteDanceManage.byteDanceResourceDomain + "bytedanceFace/what.png\" border=\"0\" alt=\"\" style=\"CURSOR: pointer\">");
      //qibuchengsheng
      byteDanceFace.put("泣不成声","<img id=\"泣不成声\" src=\""+ByteDanceManage.byteDanceResourceDomain + "bytedanceFace/qibuchengsheng.png\" border=\"0\" alt=\"\" style=\"CURSOR: pointer\">");
      //xiaoguzhang
