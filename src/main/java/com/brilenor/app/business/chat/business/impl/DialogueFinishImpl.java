@@ -290,6 +290,7 @@ public class DialogueFinishImpl implements DialogueFinish{
             Button adapterCancel = (Button) window.findViewById(R.id.adapter_cancel);
 
             dialog.setTitle("本站点转接");
+            cname = null;
             dialog.show();
             final AdapterListAdapter adapter = new AdapterListAdapter(this.context);
             lvAdapter.setAdapter(adapter);
@@ -307,8 +308,11 @@ public class DialogueFinishImpl implements DialogueFinish{
             });
 
             adapterOk.setOnClickListener(v -> {
-                // cname is set only by tapping a row, so OK sends whatever name was last selected
-                // through this instance.
+                // cname is set only by tapping a row in this dialog, so OK does nothing until a row
+                // is selected.
+                if (TextUtils.isEmpty(cname)) {
+                    return;
+                }
                 AdapterThread thread = new AdapterThread(context, cname, sid);
                 // The transfer runs on a new thread, so the UI thread is not blocked. The dialog
                 // closes right away, without waiting for the result.
