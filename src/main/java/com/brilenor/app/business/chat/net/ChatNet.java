@@ -273,7 +273,7 @@ public class ChatNet {
                 sendWXMsg(sid, content, baseBusinessInterface);
             } else if (!content.startsWith("voice_msg") && (!TextUtils.isEmpty(chatbean.getXhsId()) || !TextUtils.isEmpty(chatbean.getXhsUserId())) && !isRobotReplay) {
                 this.sendChatMessage(context, sid, content, baseBusinessInterface);
-                ThirdUtil.sendMessage(context, sid, content.replaceAll("<p>", "").replaceAll("</p >", ""), 0, false, baseBusinessInterface);
+                ThirdUtil.sendMessage(context, sid, content.replaceAll("<p>", "").replaceAll("</p>", ""), 0, false, baseBusinessInterface);
 
 
             } else {
@@ -362,19 +362,19 @@ public class ChatNet {
                         if (content.startsWith("voice_msg")) {
                             AlerterUtil.showAlertError((Activity) context, "", "快手开放平台只支持文字");
                         } else {
-                            ThirdUtil.sendMessage(context, sid, content.replaceAll("<p>", "").replaceAll("</p >", ""), 0, false, baseBusinessInterface);
+                            ThirdUtil.sendMessage(context, sid, content.replaceAll("<p>", "").replaceAll("</p>", ""), 0, false, baseBusinessInterface);
                         }
                     } else if (!chatbean.isFirstSendMessage() && chatbean.getVisitorSource() == AppSet.VisitorSourceTypeEnum.XiaoHS.getCode()) {
                         if (content.startsWith("voice_msg")) {
                             AlerterUtil.showAlertError((Activity) context, "", "小红书只支持文字");
                         } else {
-                            ThirdUtil.sendMessage(context, sid, content.replaceAll("<p>", "").replaceAll("</p >", ""), 0, false, baseBusinessInterface);
+                            ThirdUtil.sendMessage(context, sid, content.replaceAll("<p>", "").replaceAll("</p>", ""), 0, false, baseBusinessInterface);
                         }
                     } else if (!chatbean.isFirstSendMessage() && chatbean.getVisitorSource() == AppSet.VisitorSourceTypeEnum.JuLiang.getCode()) {
                         if (content.startsWith("voice_msg")) {
                             AlerterUtil.showAlertError((Activity) context, "", "巨量引挚只支持文字");
                         } else {
-                            ThirdUtil.sendMessage(context, sid, content.replaceAll("<p>", "").replaceAll("</p >", ""), 0, false, baseBusinessInterface);
+                            ThirdUtil.sendMessage(context, sid, content.replaceAll("<p>", "").replaceAll("</p>", ""), 0, false, baseBusinessInterface);
                         }
                     } else if (!chatbean.isFirstSendMessage() && chatbean.getVisitorSource() == AppSet.VisitorSourceTypeEnum.TengXunGuangGaoTG.getCode()) {
                         ThirdUtil.sendMessage(context, sid, content.replaceAll("<p>", "").replaceAll("</p>", "").replaceAll("<img src=\"null\">", ""), 0, false, baseBusinessInterface);
@@ -631,8 +631,8 @@ public class ChatNet {
 
     /**
      * Runs on its own thread. It first fetches eid and sign, then sends the message with them. A
-     * non-200 status or a code other than "ok" at either step ends without calling the callback,
-     * apart from the alerts on a failed send.
+     * code other than "ok" at either step ends without calling the callback, apart from the
+     * alerts on a failed send. A non-200 status or an error reports NET_FAIL.
      */
     private void sendRequestWithHttpClient(final String sid, final String wxapi, final String content, final BaseBusinessInterface baseBusinessInterface) {
         new Thread(new Runnable() {
@@ -677,6 +677,7 @@ public class ChatNet {
 
 
                             // A new client is created for the second request.
+                            httpClient.getConnectionManager().shutdown();
                             httpClient = new DefaultHttpClient();
                             HttpGet httpGet2 = new HttpGet(wxapi);
                             httpResponse = httpClient.execute(httpGet2);
@@ -699,11 +700,20 @@ public class ChatNet {
 
                                 }
 
+                            } else {
+                                baseBusinessInterface.onSuccess(ConstantUtil.NET_FAIL);
                             }
                         }
+                    } else {
+                        baseBusinessInterface.onSuccess(ConstantUtil.NET_FAIL);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (baseBusinessInterface != null) {
+                        baseBusinessInterface.onSuccess(ConstantUtil.NET_FAIL);
+                    }
+                } finally {
+                    httpClient.getConnectionManager().shutdown();
                 }
             }
         }).start();
