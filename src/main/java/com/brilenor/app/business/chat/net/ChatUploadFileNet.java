@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.brilenor.app.app.MyApplication;
 import com.brilenor.app.business.heart.model.ChatBean;
+import com.brilenor.app.constant.ConstantUtil;
 import com.brilenor.app.interfaces.BaseBusinessInterface;
 import com.brilenor.app.util.FileUtil;
 
@@ -99,14 +100,19 @@ public class ChatUploadFileNet {
                         }
                     } else {
                         source = Okio.source(file);
-                        Buffer buf = new Buffer();
-                        long remaining = contentLength();
-                        for (long readCount; (readCount = source.read(buf, 2048)) != -1; ) {
-                            sink.write(buf, readCount);
+                        try {
+                            Buffer buf = new Buffer();
+                            long remaining = contentLength();
+                            for (long readCount; (readCount = source.read(buf, 2048)) != -1; ) {
+                                sink.write(buf, readCount);
+                            }
+                        } finally {
+                            source.close();
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    throw new IOException(e);
                 }
 
             }
@@ -171,6 +177,9 @@ public class ChatUploadFileNet {
             @Override
             public void onFailure(Call call, IOException e) {
                 String test = e.toString();
+                if (baseBusinessInterface != null) {
+                    baseBusinessInterface.onSuccess(ConstantUtil.NET_FAIL);
+                }
             }
 
             @Override
