@@ -55,11 +55,13 @@ public class OtherPlatformManage {
                 try {
                     String strJson = "";
                     String BOUNDARY = UUID.randomUUID().toString(); // 边界标识
+                    HttpURLConnection conn = null;
+                    DataOutputStream dos = null;
                     try {
                         String surl = robotDomain + "/api/ChatAPI.ashx?action=newsend";
                         URL url = new URL(surl);
                         //设置请求
-                        HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                        conn = (HttpURLConnection) url.openConnection();
                         // Reads are capped at 5000 ms. No connect timeout is set here.
                         conn.setReadTimeout(5000 /* milliseconds */);
                         conn.setDoInput(true);// 允许输入流
@@ -71,7 +73,7 @@ public class OtherPlatformManage {
                         conn.setRequestProperty("Content-Type", "application/json" + ";boundary=" + BOUNDARY);
                         byte[] b = postBodyJson.toString().getBytes("UTF-8");
                         //向服务器发送请求
-                        DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
+                        dos = new DataOutputStream(conn.getOutputStream());
                         dos.write(b);
                         dos.flush();
                         // This call completes the request before any reading starts. An error
@@ -93,6 +95,16 @@ public class OtherPlatformManage {
                         Log.e("swtjqr", "客服发送插话消息error：" + e.getMessage());
                         e.printStackTrace();
                         return 1;
+                    } finally {
+                        try {
+                            if (dos != null) {
+                                dos.close();
+                            }
+                        } catch (Exception ignored) {
+                        }
+                        if (conn != null) {
+                            conn.disconnect();
+                        }
                     }
                     try {
                         // An empty reply, or one without a boolean "success", throws here and
@@ -165,11 +177,13 @@ public class OtherPlatformManage {
                 try {
                     String strJson = "";
                     String BOUNDARY = UUID.randomUUID().toString(); // 边界标识
+                    HttpURLConnection conn = null;
+                    DataOutputStream dos = null;
                     try {
                         String surl = robotDomain + "/api/ChatAPI.ashx?action=torobot";
                         URL url = new URL(surl);
                         //设置请求
-                        HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                        conn = (HttpURLConnection) url.openConnection();
                         conn.setReadTimeout(5000 /* milliseconds */);
                         conn.setDoInput(true);// 允许输入流
                         conn.setDoOutput(true);// 允许输出流
@@ -180,7 +194,7 @@ public class OtherPlatformManage {
                         conn.setRequestProperty("Content-Type", "application/json" + ";boundary=" + BOUNDARY);
                         byte[] b = postBodyJson.toString(0).getBytes("UTF-8");
                         //向服务器发送请求
-                        DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
+                        dos = new DataOutputStream(conn.getOutputStream());
                         dos.write(b);
                         dos.flush();
                         conn.getResponseCode();
@@ -209,6 +223,16 @@ public class OtherPlatformManage {
                     } catch (Exception e) {
                         Log.e("swtjqr", "客服对话转给机器人error：" + e.getMessage());
                         e.printStackTrace();
+                    } finally {
+                        try {
+                            if (dos != null) {
+                                dos.close();
+                            }
+                        } catch (Exception ignored) {
+                        }
+                        if (conn != null) {
+                            conn.disconnect();
+                        }
                     }
                 } catch (Exception e) {
                 }
