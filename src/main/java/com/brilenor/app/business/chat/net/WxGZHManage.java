@@ -104,7 +104,9 @@ public class WxGZHManage {
                         con.setRequestProperty("Charsert", "UTF-8");
                         con.setRequestProperty("Content-Type", "application/json;boundary=" + strBoundary);
                         byte[] buffer = joReq.toString().getBytes("UTF-8");
-                        DataOutputStream ds = new DataOutputStream(con.getOutputStream());
+                        DataOutputStream ds = null;
+                        try {
+                        ds = new DataOutputStream(con.getOutputStream());
                         ds.write(buffer);
                         ds.flush();
                         // 读取响应
@@ -119,8 +121,11 @@ public class WxGZHManage {
                             responseNet = responseNet + strReadLine;
                         }
                         readStream.close();
-                        ds.close();
-                        con.disconnect();
+                        } finally {
+                            if (ds != null)
+                                ds.close();
+                            con.disconnect();
+                        }
 
                         try {
                             // Only a JSON body whose integer "code" is 0 counts as success.
@@ -254,7 +259,8 @@ public class WxGZHManage {
         } finally {
             try {
                 bos.close();
-                in.close();
+                if (in != null)
+                    in.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -289,12 +295,14 @@ public class WxGZHManage {
             throw e;
         } finally {
             try {
-                channel.close();
+                if (channel != null)
+                    channel.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
             try {
-                fs.close();
+                if (fs != null)
+                    fs.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -342,7 +350,9 @@ public class WxGZHManage {
                 con.setRequestProperty("Charsert", "UTF-8");
                 con.setRequestProperty("Content-Type", "application/json;boundary=" + strBoundary);
                 byte[] buffer = joReq.toString().getBytes("UTF-8");
-                DataOutputStream ds = new DataOutputStream(con.getOutputStream());
+                DataOutputStream ds = null;
+                try {
+                ds = new DataOutputStream(con.getOutputStream());
                 ds.write(buffer);
                 ds.flush();
                 // 读取响应
@@ -353,8 +363,11 @@ public class WxGZHManage {
                     responseNet = responseNet + strReadLine;
                 }
                 readStream.close();
-                ds.close();
-                con.disconnect();
+                } finally {
+                    if (ds != null)
+                        ds.close();
+                    con.disconnect();
+                }
 
                 JSONObject jobj;
                 // When isFirst is false, the response is read but never parsed, and no callback
@@ -413,23 +426,22 @@ public class WxGZHManage {
             if (jsStr.contains("\\/")) {
                 jsStr = jsStr.replaceAll("\\/", "/");
             }
-            // Turns each literal backslash-slash pair from the serialized JSON back into a plain
-            // slash.
-            jsStr = jsStr.replaceAll("\\Q\\/\\E", "/");
-            jsStr = jsStr.replaceAll("\\Q\\\\/\\E", "/");
-            jsStr = jsStr.replaceAll("\\\\/", "/");
-            jsStr = jsStr.replaceAll("\\/", "/");
+            // Turns each escaped slash from the serialized JSON back into a plain slash; an
+            // escaped backslash before it stays.
+            jsStr = jsStr.replaceAll("(?<!\\\\)((?:\\\\\\\\)*)\\\\/", "$1/");
             RequestBody body = RequestBody.create(Ok_Request.JSON, jsStr);
             Request request = new Request.Builder().url(url).post(body).build();
             // 发送请求获取响应
             try {
                 // Asynchronous call. Callbacks run on an OkHttp worker thread. A network failure
-                // or a non-2xx status produces no callback at all.
+                // or a non-2xx status is reported as NET_FAIL.
                 client.newCall(request).enqueue(new okhttp3.Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         // 请求失败时执行
                         e.toString();
+                        if (baseBusinessInterface != null)
+                            baseBusinessInterface.onSuccess(ConstantUtil.NET_FAIL);
                     }
 
                     @Override
@@ -440,6 +452,10 @@ public class WxGZHManage {
                             String returnJson = response.body().string();
                             if (baseBusinessInterface != null)
                                 baseBusinessInterface.onSuccess(returnJson);
+                        } else {
+                            response.close();
+                            if (baseBusinessInterface != null)
+                                baseBusinessInterface.onSuccess(ConstantUtil.NET_FAIL);
                         }
                     }
                 });
