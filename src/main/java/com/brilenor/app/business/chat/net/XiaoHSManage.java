@@ -51,23 +51,22 @@ public class XiaoHSManage {
             if (jsStr.contains("\\/")) {
                 jsStr = jsStr.replaceAll("\\/", "/");
             }
-            // Turns each literal backslash-slash pair from the serialized JSON back into a plain
-            // slash.
-            jsStr = jsStr.replaceAll("\\Q\\/\\E", "/");
-            jsStr = jsStr.replaceAll("\\Q\\\\/\\E", "/");
-            jsStr = jsStr.replaceAll("\\\\/", "/");
-            jsStr = jsStr.replaceAll("\\/", "/");
+            // Turns each escaped slash from the serialized JSON back into a plain slash; an
+            // escaped backslash before it stays.
+            jsStr = jsStr.replaceAll("(?<!\\\\)((?:\\\\\\\\)*)\\\\/", "$1/");
             RequestBody body = RequestBody.create(Ok_Request.JSON, jsStr);
             Request request = new Request.Builder().url(url).post(body).build();
             // 发送请求获取响应
             try {
-                // Asynchronous call. A network failure or a non-2xx status gives no callback. On
-                // success, the raw body reaches the callback on an OkHttp worker thread.
+                // Asynchronous call. A network failure reports NET_FAIL; a non-2xx status gives no
+                // callback. On success, the raw body reaches the callback on an OkHttp worker thread.
                 client.newCall(request).enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         // 请求失败时执行
                         e.toString();
+                        if (baseBusinessInterface != null)
+                            baseBusinessInterface.onSuccess(ConstantUtil.NET_FAIL);
                     }
 
                     @Override
@@ -77,6 +76,8 @@ public class XiaoHSManage {
                             String returnJson = response.body().string();
                             if (baseBusinessInterface != null)
                                 baseBusinessInterface.onSuccess(returnJson);
+                        } else {
+                            response.close();
                         }
                     }
                 });
