@@ -307,14 +307,13 @@ public class DialogueItemModelInit {
                     continue;
                 }
                 int markStr = item.getText().indexOf("搜索关键词：");
-                int endStr = item.getText().indexOf("]");
+                int endStr = item.getText().indexOf("]", markStr + 7);
 
                 if (markStr != -1 && endStr != -1) {
                     String mark = item.getText();
                     // Keeps the text after the 6-character marker "搜索关键词：" and stops one character
-                    // before the first "]". For "搜索关键词：abc.]" markStr is 0 and endStr is 10, so
-                    // substring(6, 9) gives "关键字:abc". If that "]" comes before markStr + 7,
-                    // substring throws StringIndexOutOfBoundsException.
+                    // before the first "]" from markStr + 7 on, so the range is never reversed. For
+                    // "搜索关键词：abc.]" markStr is 0 and endStr is 10, so substring(6, 9) gives "关键字:abc".
                     return "关键字:" + mark.substring(markStr + 6, endStr - 1);
                 }
             }
