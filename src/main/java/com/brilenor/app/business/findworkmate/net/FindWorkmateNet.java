@@ -85,6 +85,10 @@ public class FindWorkmateNet {
                     }
                 } catch (Exception ex) {
                 }
+
+                if (baseBusinessInterface != null) {
+                    baseBusinessInterface.onSuccess("");
+                }
             }
 
             @Override
