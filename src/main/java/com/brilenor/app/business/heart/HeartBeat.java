@@ -713,9 +713,11 @@ public class HeartBeat implements Runnable {
 
         LogUtil.sampleE("UIEEE", "UI退出");
         // Cleanup after the loop: the screen listener is unregistered and the static reference is
-        // cleared.
+        // cleared unless a newer instance has already replaced it.
         screenListener.unregisterListener();
-        heartBeat = null;
+        if (heartBeat == this) {
+            heartBeat = null;
+        }
     }
 
     /**
@@ -924,8 +926,9 @@ public class HeartBeat implements Runnable {
      * 通过网址获取语音时长
      */
     private void getChatAudioMessagelength(ChatMsgEntity chatMsgEntity) {
+        MediaPlayer mediaPlayer = null;
         try {
-            MediaPlayer mediaPlayer = new MediaPlayer();
+            mediaPlayer = new MediaPlayer();
             String dataURL = chatMsgEntity.getAudioUrl();
             // msgType 5 requests t=2; every other type requests t=1.
             if (chatMsgEntity.getMsgType() == 5) {
@@ -951,10 +954,13 @@ public class HeartBeat implements Runnable {
             if (duration != 0) {
                 // Duration is in milliseconds and is truncated, e.g. 7450 gives "7''".
                 chatMsgEntity.setAudioLength(duration / 1000 + "''");//取秒
-                mediaPlayer.release();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
         }
     }
 
