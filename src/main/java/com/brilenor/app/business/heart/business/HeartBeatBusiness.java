@@ -242,6 +242,17 @@ public class HeartBeatBusiness {
     }
 
     private int count = 0;
+
+    private synchronized void startPlayer(MediaPlayer next) {
+        if (player != null) {
+            try {
+                player.release();
+            } catch (Exception e) {
+            }
+        }
+        player = next;
+        next.start();
+    }
     /**
      * Plays the alert named by statu ("one" to "six" or "custom"); any other value plays nothing,
      * and a null statu ends in the outer catch. Skipped entirely while HeartBeat.isFrist is set.
@@ -254,12 +265,14 @@ public class HeartBeatBusiness {
 
             // The previous player is released first so clips don't pile up; a failing release
             // still drops the reference.
-            if (player != null) {
-                try {
-                    player.release();
-                    player = null;
-                } catch (Exception e) {
-                    player = null;
+            synchronized (this) {
+                if (player != null) {
+                    try {
+                        player.release();
+                        player = null;
+                    } catch (Exception e) {
+                        player = null;
+                    }
                 }
             }
             switch (statu) {
@@ -267,8 +280,7 @@ public class HeartBeatBusiness {
 
                     new Thread(() -> {
                         try {
-                            player = MediaPlayer.create(context, R.raw.one);
-                            player.start();
+                            startPlayer(MediaPlayer.create(context, R.raw.one));
                         } catch (Exception e) {
                             LogUtil.sampleE("one");
                             e.printStackTrace();
@@ -280,9 +292,7 @@ public class HeartBeatBusiness {
 
                     new Thread(() -> {
                         try {
-                            player = MediaPlayer.create(context, R.raw.two);
-
-                            player.start();
+                            startPlayer(MediaPlayer.create(context, R.raw.two));
                         } catch (Exception e) {
                             LogUtil.sampleE("two");
                             e.printStackTrace();
@@ -293,9 +303,7 @@ public class HeartBeatBusiness {
 
                     new Thread(() -> {
                         try {
-                            player = MediaPlayer.create(context, R.raw.three);
-
-                            player.start();
+                            startPlayer(MediaPlayer.create(context, R.raw.three));
                         } catch (Exception e) {
                             LogUtil.sampleE("three");
                             e.printStackTrace();
@@ -306,9 +314,7 @@ public class HeartBeatBusiness {
 
                     new Thread(() -> {
                         try {
-                            player = MediaPlayer.create(context, R.raw.four);
-
-                            player.start();
+                            startPlayer(MediaPlayer.create(context, R.raw.four));
                         } catch (Exception e) {
                             LogUtil.sampleE("four");
                             e.printStackTrace();
@@ -319,9 +325,7 @@ public class HeartBeatBusiness {
 
                     new Thread(() -> {
                         try {
-                            player = MediaPlayer.create(context, R.raw.five);
-
-                            player.start();
+                            startPlayer(MediaPlayer.create(context, R.raw.five));
                         } catch (Exception e) {
                             LogUtil.sampleE("five");
                             e.printStackTrace();
@@ -332,9 +336,7 @@ public class HeartBeatBusiness {
 
                     new Thread(() -> {
                         try {
-                            player = MediaPlayer.create(context, R.raw.six);
-
-                            player.start();
+                            startPlayer(MediaPlayer.create(context, R.raw.six));
                         } catch (Exception e) {
                             LogUtil.sampleE("six");
                             e.printStackTrace();
@@ -350,9 +352,9 @@ public class HeartBeatBusiness {
                             // open it, it returns null and the start call fails into the inner
                             // catch.
                             String path = SharePreferenceUtil.getStringSP(SPAppData.CUSTOM_AUDIO_URL, "");
-                            player = MediaPlayer.create(context, Uri.fromFile(new File(path)));
+                            MediaPlayer created = MediaPlayer.create(context, Uri.fromFile(new File(path)));
                             try {
-                                player.start();
+                                startPlayer(created);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
