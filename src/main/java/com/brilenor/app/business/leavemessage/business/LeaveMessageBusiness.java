@@ -62,6 +62,7 @@ public class LeaveMessageBusiness {
 			}
 			String r = response.header("r", "");
 			if (TextUtils.isEmpty(r) || !"load ok".equalsIgnoreCase(r)) {
+				response.body().close();
 				return null;
 			}
 			String loadMessageResultData = response.body().string();
@@ -125,19 +126,14 @@ public class LeaveMessageBusiness {
 						lineItem.setIllustration("");
 					}
 					// Status 1 counts as done and anything else as untreated. These two lists are
-					// filled before the permission filter, so they can hold items left out of
-					// "all".
+					// filled together with "all", after the permission filter.
 					lineItem.setStatusType(Integer.parseInt(ql[12]));
 					if(lineItem.getStatusType() == 1){
 						// 已处理
 						lineItem.setStatus("已处理");
-						// Inserting at the front leaves each list in reverse of the body's line
-						// order.
-						leaveMessageDoneList.add(0, lineItem);
 					}else{
 						// 未处理
 						lineItem.setStatus("未处理");
-						leaveMessageUntreatedList.add(0, lineItem);
 					}
 					lineItem.setTimeLong(Long.parseLong(ql[13]));
 					lineItem.setTime(TimeUtil.DateTimeCtoJYMD(ql[13]));
@@ -203,6 +199,9 @@ public class LeaveMessageBusiness {
 								lineItem.setKindText(lineItem.getKind());
 							}
 							leaveMessageList.add(0, lineItem);
+							// Inserting at the front leaves each list in reverse of the body's line
+							// order.
+							(lineItem.getStatusType() == 1 ? leaveMessageDoneList : leaveMessageUntreatedList).add(0, lineItem);
 						}
 					}else{
 						// 所有消息都可以看到(默认)
@@ -227,6 +226,7 @@ public class LeaveMessageBusiness {
 							lineItem.setKindText(lineItem.getKind());
 						}
 						leaveMessageList.add(0, lineItem);
+						(lineItem.getStatusType() == 1 ? leaveMessageDoneList : leaveMessageUntreatedList).add(0, lineItem);
 					}
 				}
 			}
