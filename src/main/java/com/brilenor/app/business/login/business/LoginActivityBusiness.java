@@ -64,6 +64,10 @@ public class LoginActivityBusiness {
 		if(loginActivityBusiness==null){
 			LogUtil.sampleE("weixin","null了");
 			loginActivityBusiness = new LoginActivityBusiness(context);
+		}else if(loginActivityBusiness.context instanceof Activity
+				&& (((Activity) loginActivityBusiness.context).isFinishing()
+				|| ((Activity) loginActivityBusiness.context).isDestroyed())){
+			loginActivityBusiness.context = context;
 		}
 		return loginActivityBusiness;
 	}
@@ -222,6 +226,7 @@ public class LoginActivityBusiness {
 	public void commitLogin(final boolean first, final BaseBusinessInterface baseBusinessInterface){
 		if(first){
 			errorCode=0;
+			siteLogin = false;
 		}
 		if(!validateParams()){
 			return;
