@@ -47,6 +47,7 @@ public class LoginNet {
     public static LoginNet getInstance(Context context) {
         if(loginNet==null)
             loginNet=new LoginNet(context);
+        loginNet.context=context;
         return loginNet;
     }
 
@@ -103,7 +104,7 @@ public class LoginNet {
         HashMap<String ,String> params=new HashMap<>();
         params.put("id",loginParams.getSessionId());
         params.put("name",loginParams.getUserName());
-        Random random = new Random(100000);
+        Random random = new Random();
         OkHttpUtils.get()
                 .url(MyApplication.getInstance().getAppRunData().BASE_URL+AppApiUrl.VERIFYCATION_API+String.valueOf(random.nextInt()))
                 .params(params)
