@@ -93,10 +93,14 @@ public class QuickAppFileNet {
                         }
                     }else {
                         source = Okio.source(file);
-                        Buffer buf = new Buffer();
-                        contentLength();
-                        for (long readCount; (readCount = source.read(buf, 2048)) != -1; ) {
-                            sink.write(buf, readCount);
+                        try {
+                            Buffer buf = new Buffer();
+                            contentLength();
+                            for (long readCount; (readCount = source.read(buf, 2048)) != -1; ) {
+                                sink.write(buf, readCount);
+                            }
+                        } finally {
+                            source.close();
                         }
                     }
                 } catch(Exception e) {
