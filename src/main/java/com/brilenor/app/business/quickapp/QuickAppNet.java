@@ -67,6 +67,8 @@ public class QuickAppNet {
                 public void onResponse(Call call, Response response) throws IOException {
                     if (response.isSuccessful()) {
                         Log.i("quickapp", response.body().string());
+                    } else {
+                        response.close();
                     }
                 }
             });
