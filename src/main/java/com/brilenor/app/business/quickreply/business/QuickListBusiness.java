@@ -171,6 +171,7 @@ public class QuickListBusiness {
             if (response == null) {
                 return null;
             }
+            try {
             String r = response.header("r", "");
             if (!TextUtils.isEmpty(r) && ("load private ok".equalsIgnoreCase(r) || "load public ok".equalsIgnoreCase(r))) {
                 InputStream inputStream = response.body().byteStream();
@@ -218,6 +219,9 @@ public class QuickListBusiness {
                     return null;
                 }
 
+            }
+            } finally {
+                response.close();
             }
         } catch (Exception e) {
 
