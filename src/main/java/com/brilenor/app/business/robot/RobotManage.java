@@ -11,6 +11,7 @@ import com.brilenor.app.thread.EasyThread;
 import com.brilenor.app.view.util.AlerterUtil;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -56,6 +57,8 @@ public class RobotManage {
                 try {
                     String BOUNDARY = UUID.randomUUID().toString();
                     HttpURLConnection conn = null;
+                    DataOutputStream outStream = null;
+                    BufferedReader reader = null;
                     try {
                         URL url = new URL(robotDomain + "/api/ChatAPI.ashx?action=newsend");
                         conn = (HttpURLConnection) url.openConnection();
@@ -72,11 +75,11 @@ public class RobotManage {
 
                         String message = joReq.toString();
                         byte[] byteMessage = message.getBytes(StandardCharsets.UTF_8);
-                        DataOutputStream outStream = new DataOutputStream(conn.getOutputStream());
+                        outStream = new DataOutputStream(conn.getOutputStream());
                         outStream.write(byteMessage);
                         outStream.flush();
                         // 从返回的输入流读取响应信息
-                        BufferedReader reader = new BufferedReader(new InputStreamReader(
+                        reader = new BufferedReader(new InputStreamReader(
                                 conn.getInputStream(), "utf-8"));
                         StringBuilder sb = new StringBuilder();
                         String line = null;
@@ -112,6 +115,12 @@ public class RobotManage {
                     } catch (Exception e) {
                         Log.e("swtjqr", "客服发送插话消息error：" + e.getMessage());
                         e.printStackTrace();
+                    } finally {
+                        closeQuietly(reader);
+                        closeQuietly(outStream);
+                        if (conn != null) {
+                            conn.disconnect();
+                        }
                     }
                 } catch (Exception ea) {
 
@@ -166,6 +175,8 @@ public class RobotManage {
                 try {
                     String BOUNDARY = UUID.randomUUID().toString();
                     HttpURLConnection conn = null;
+                    DataOutputStream outStream = null;
+                    BufferedReader reader = null;
                     try {
                         URL url = new URL(robotDomain + "/api/ChatAPI.ashx?action=torobot");
                         conn = (HttpURLConnection) url.openConnection();
@@ -179,14 +190,14 @@ public class RobotManage {
                         conn.setRequestProperty("Content-Type", "application/json;boundary=" + BOUNDARY);
 
                         byte[] byteMessage = joReq.toString(0).getBytes("UTF-8");
-                        DataOutputStream outStream = new DataOutputStream(conn.getOutputStream());
+                        outStream = new DataOutputStream(conn.getOutputStream());
                         outStream.write(byteMessage);
                         outStream.flush();
                         // Forces the exchange to complete. An HTTP error status makes
                         // getInputStream throw, which leaves res false.
                         conn.getResponseCode();
                         // 从返回的输入流读取响应信息
-                        BufferedReader reader = new BufferedReader(
+                        reader = new BufferedReader(
                                 new InputStreamReader(conn.getInputStream(), "utf-8"));
                         StringBuilder sb = new StringBuilder();
                         String line = null;
@@ -213,6 +224,12 @@ public class RobotManage {
                     } catch (Exception e) {
                         Log.e("swtjqr", "客服对话转给机器人error：" + e.getMessage());
                         e.printStackTrace();
+                    } finally {
+                        closeQuietly(reader);
+                        closeQuietly(outStream);
+                        if (conn != null) {
+                            conn.disconnect();
+                        }
                     }
                 } catch (Exception e) {
 
@@ -233,6 +250,16 @@ public class RobotManage {
                 }
             }
         };
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (Exception ignored) {
+        }
     }
 
 }
