@@ -35,10 +35,10 @@ public class RobotManageTread {
         } catch (Exception e) {
             return;
         }
+        HttpURLConnection httpURLConnection = null;
         try {
             String xxx = UUID.randomUUID().toString();
             String BOUNDARY = xxx;
-            HttpURLConnection httpURLConnection;
             URL url = new URL(robotDomain + "/api/ChatAPI.ashx?action=newsend");
             httpURLConnection = (HttpURLConnection) url.openConnection();
             httpURLConnection.setReadTimeout(5000);
@@ -80,13 +80,16 @@ public class RobotManageTread {
                     eee.printStackTrace();
                     baseBusinessInterface.onSuccess(ConstantUtil.NET_FAIL);
                 }
-                baseBusinessInterface.onSuccess(ConstantUtil.NET_SUCCESS_AND_GOON);
             }
         } catch (Exception e) {
             Log.e("swtjqr", "客服发送插话消息error：" + e.getMessage());
             e.printStackTrace();
             if (isFirst) {
                 baseBusinessInterface.onSuccess(ConstantUtil.NET_FAIL);
+            }
+        } finally {
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
             }
         }
     }
