@@ -11,6 +11,7 @@ import com.brilenor.app.view.util.AlerterUtil;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.Header;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -52,22 +53,26 @@ public class AdapterThread implements Runnable {
     @Override
     public void run() {
         HttpPost httpRequest = new HttpPost(MyApplication.getInstance().getAppRunData().BASE_URL+"oc/Transfer0.aspx");
+        DefaultHttpClient httpClient = new DefaultHttpClient();
         try {
             httpRequest.setEntity(new UrlEncodedFormEntity(initParams(),"UTF-8"));
-            HttpResponse httpResponse = new DefaultHttpClient().execute(httpRequest);
+            HttpResponse httpResponse = httpClient.execute(httpRequest);
             if (httpResponse.getStatusLine().getStatusCode() == 200) {
                 //string返回状态码
-                String r = httpResponse.getHeaders("r")[0].toString();
+                String r = String.valueOf(httpResponse.getFirstHeader("r"));
                 if (httpResponse.getHeaders("r") != null && r.equals("r: ok") && !r.equals("r: ")) {
                     AlerterUtil.showAlertWarn((Activity) context,"","转接发送成功");
                 } else {
                     System.out.println("r!=ok:转接失败");
                     // Falls back to "请重试" when the err header text is empty.
-                    AlerterUtil.showAlertError((Activity) context,"转接失败", TextUtils.isEmpty(httpResponse.getHeaders("err")[0].toString())?"请重试":httpResponse.getHeaders("err")[0].toString());
+                    Header err = httpResponse.getFirstHeader("err");
+                    AlerterUtil.showAlertError((Activity) context,"转接失败", err == null || TextUtils.isEmpty(err.getValue())?"请重试":err.getValue());
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
     }
 }
