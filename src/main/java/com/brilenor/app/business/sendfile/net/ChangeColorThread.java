@@ -68,12 +68,13 @@ public class ChangeColorThread implements Runnable {
 	@Override
 	public void run() {
 		HttpPost httpRequest = new HttpPost(MyApplication.getInstance().getAppRunData().BASE_URL+"oc/changecolor.aspx");
+		DefaultHttpClient httpClient = new DefaultHttpClient();
 		try {
 			httpRequest.setEntity(new UrlEncodedFormEntity(initParams(),"UTF-8"));
-			HttpResponse httpResponse = new DefaultHttpClient().execute(httpRequest);
+			HttpResponse httpResponse = httpClient.execute(httpRequest);
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
 				//string返回状态码
-				String r = httpResponse.getHeaders("r")[0].toString();
+				String r = String.valueOf(httpResponse.getFirstHeader("r"));
 				if (httpResponse.getHeaders("r") != null && r.equals("r: ok") && !r.equals("r: ")) {
 					if (TextUtils.isEmpty(color)) {
 						AlerterUtil.showAlertWarn((Activity) mContext, "", "清除客户分类成功");
@@ -90,12 +91,15 @@ public class ChangeColorThread implements Runnable {
 					return;
 				}
 			} else {
+				MyApplication.getInstance().getChattb().get(sessionId).setColors(oldColor);
 				return;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			MyApplication.getInstance().getChattb().get(sessionId).setColors(oldColor);
 			return;
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		//给商务通增加客户标记
