@@ -10,6 +10,7 @@ import com.brilenor.app.view.util.AlerterUtil;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.Header;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -42,23 +43,28 @@ public class InvitePingJiaThread implements Runnable {
     @Override
     public void run() {
         HttpPost httpRequest = new HttpPost(MyApplication.getInstance().getAppRunData().BASE_URL+"oc/invitepingjia.aspx");
+        DefaultHttpClient httpClient = new DefaultHttpClient();
         try {
             httpRequest.setEntity(new UrlEncodedFormEntity(initParams(),"UTF-8"));
-            HttpResponse httpResponse = new DefaultHttpClient().execute(httpRequest);
+            HttpResponse httpResponse = httpClient.execute(httpRequest);
             if (httpResponse.getStatusLine().getStatusCode() == 200) {
                 //string返回状态码
-                String r = httpResponse.getHeaders("r")[0].toString();
+                String r = String.valueOf(httpResponse.getFirstHeader("r"));
                 if (httpResponse.getHeaders("r") != null && r.equals("r: ok") && !r.equals("r: ")) {
                     AlerterUtil.showAlertWarn((Activity) context,"","请求评价发送成功");
                 } else {
                     System.out.println("r!=ok:请求评价发送失败");
                     // An empty err header falls back to "请重试". Any exception is only printed, so
                     // the user sees no alert in that case.
-                    AlerterUtil.showAlertError((Activity) context,"请求评价发送失败", TextUtils.isEmpty(httpResponse.getHeaders("err")[0].toString())?"请重试":httpResponse.getHeaders("err")[0].toString());
+                    Header errHeader = httpResponse.getFirstHeader("err");
+                    String err = errHeader == null ? null : errHeader.getValue();
+                    AlerterUtil.showAlertError((Activity) context,"请求评价发送失败", TextUtils.isEmpty(err)?"请重试":err);
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
 
     }
