@@ -1,5 +1,6 @@
 package com.brilenor.app.business.sendfile.net;
 
+import android.net.Uri;
 import android.os.Handler;
 
 import com.brilenor.app.app.MyApplication;
@@ -42,6 +43,7 @@ public class PostAudioFileThread implements Runnable {
         Map<String, File> files = new HashMap<>();
         Map<String, String> params = new HashMap<>();
         File file = new File(this.path);
+        files.put("1", file);
         ChatBean chatBean = MyApplication.getInstance().getChattb()
                 .get(sessionid);
         params.put("Act", "UploadFile");
@@ -62,7 +64,7 @@ public class PostAudioFileThread implements Runnable {
         // HashMap gives no fixed order, so the query pairs come out in any order. Every pair ends
         // with "&" and the last one is trimmed, e.g. "t=1&b=8&" becomes "t=1&b=8".
         for (String key : params.keySet()) {
-            urlstring += key + "=" + params.get(key) + "&";
+            urlstring += key + "=" + Uri.encode(params.get(key)) + "&";
         }
         urlstring = urlstring.substring(0, urlstring.length() - 1);
         try {
@@ -118,75 +120,83 @@ public class PostAudioFileThread implements Runnable {
             sb.append(entry.getValue());
             sb.append(LINEND);
         }
-        DataOutputStream outStream = new DataOutputStream(conn.getOutputStream());
-        outStream.write(sb.toString().getBytes());// 发送表单字段数据
+        DataOutputStream outStream = null;
+        try {
+            outStream = new DataOutputStream(conn.getOutputStream());
+            outStream.write(sb.toString().getBytes());// 发送表单字段数据
 
-        if (files != null) {
-            for (Map.Entry<String, File> file : files.entrySet()) {// 发送文件数据
-                StringBuilder sb1 = new StringBuilder();
-                sb1.append(PREFIX);
-                sb1.append(BOUNDARY);
-                sb1.append(LINEND);
-                sb1.append("Content-Disposition: form-data; name=\"File1\"; filename=\""
-                        + file.getValue().getName() + "\"" + LINEND);
-                sb1.append("Content-Type: application/octet-stream; charset=" + CHARSET
-                        + LINEND);
-                sb1.append(LINEND);
-                outStream.write(sb1.toString().getBytes());
+            if (files != null) {
+                for (Map.Entry<String, File> file : files.entrySet()) {// 发送文件数据
+                    StringBuilder sb1 = new StringBuilder();
+                    sb1.append(PREFIX);
+                    sb1.append(BOUNDARY);
+                    sb1.append(LINEND);
+                    sb1.append("Content-Disposition: form-data; name=\"File1\"; filename=\""
+                            + file.getValue().getName() + "\"" + LINEND);
+                    sb1.append("Content-Type: application/octet-stream; charset=" + CHARSET
+                            + LINEND);
+                    sb1.append(LINEND);
+                    outStream.write(sb1.toString().getBytes());
 
-                InputStream is = new FileInputStream(path.substring(7));
-                byte[] buffer = new byte[1024];
-                int len = 0;
-                while ((len = is.read(buffer)) != -1) {
-                    outStream.write(buffer, 0, len);
+                    InputStream is = new FileInputStream(path.substring(7));
+                    try {
+                        byte[] buffer = new byte[1024];
+                        int len = 0;
+                        while ((len = is.read(buffer)) != -1) {
+                            outStream.write(buffer, 0, len);
+                        }
+                    } finally {
+                        is.close();
+                    }
+                    outStream.write(LINEND.getBytes());
                 }
-                is.close();
-                outStream.write(LINEND.getBytes());
             }
-        }
-        // 请求结束标志
-        byte[] end_data = (PREFIX + BOUNDARY + PREFIX + LINEND).getBytes();
-        outStream.write(end_data);
-        outStream.flush();
-        if (conn.getResponseCode() == 404) {
-            alert_handler.sendEmptyMessage(104);
-            outStream.close();
+            // 请求结束标志
+            byte[] end_data = (PREFIX + BOUNDARY + PREFIX + LINEND).getBytes();
+            outStream.write(end_data);
+            outStream.flush();
+            if (conn.getResponseCode() == 404) {
+                alert_handler.sendEmptyMessage(104);
+                return "";
+            }
+            int code = conn.getResponseCode();
+            BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(),
+                    "utf-8"));
+            String l;
+            String inputLine = "";
+            while ((l = reader.readLine()) != null) {
+                inputLine += l;
+            }
+            reader.close();
+
+            String initialFileName = "";
+            File phototmp;
+            // Keeps only the last path segment, e.g. "/sdcard/rec/a.aac" gives "a.aac". The name stays
+            // "" when there is no entry "1".
+            if (files != null && (phototmp = files.get("1")) != null
+                    && phototmp.getAbsolutePath() != null
+                    && phototmp.getAbsolutePath().length() > 0
+                    && phototmp.getAbsolutePath().lastIndexOf("/") != -1) {
+                initialFileName = phototmp.getAbsolutePath().substring(
+                        phototmp.getAbsolutePath().lastIndexOf("/") + 1,
+                        phototmp.getAbsolutePath().length());
+            }
+            conn.getHeaderField("err");
+            // Success needs both HTTP 200 and an r header exactly equal to "ok".
+            if (code == 200 && "ok".equals(conn.getHeaderField("r"))) {
+                alert_handler
+                        .obtainMessage(2,
+                                initialFileName).sendToTarget();
+            } else {
+                alert_handler.obtainMessage(0, initialFileName)
+                        .sendToTarget();
+            }
+            return "";
+        } finally {
+            if (outStream != null) {
+                outStream.close();
+            }
             conn.disconnect();
-
         }
-        int code = conn.getResponseCode();
-        BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(),
-                "utf-8"));
-        String l;
-        String inputLine = "";
-        while ((l = reader.readLine()) != null) {
-            inputLine += l;
-        }
-
-        String initialFileName = "";
-        File phototmp;
-        // Keeps only the last path segment, e.g. "/sdcard/rec/a.aac" gives "a.aac". The name stays
-        // "" when there is no entry "1".
-        if (files != null && (phototmp = files.get("1")) != null
-                && phototmp.getAbsolutePath() != null
-                && phototmp.getAbsolutePath().length() > 0
-                && phototmp.getAbsolutePath().lastIndexOf("/") != -1) {
-            initialFileName = phototmp.getAbsolutePath().substring(
-                    phototmp.getAbsolutePath().lastIndexOf("/") + 1,
-                    phototmp.getAbsolutePath().length());
-        }
-        conn.getHeaderField("err");
-        // Success needs both HTTP 200 and an r header exactly equal to "ok".
-        if (code == 200 && "ok".equals(conn.getHeaderField("r"))) {
-            alert_handler
-                    .obtainMessage(2,
-                            initialFileName).sendToTarget();
-        } else {
-            alert_handler.obtainMessage(0, initialFileName)
-                    .sendToTarget();
-        }
-        outStream.close();
-        conn.disconnect();
-        return "";
     }
 }
