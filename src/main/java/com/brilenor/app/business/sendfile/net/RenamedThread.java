@@ -12,6 +12,7 @@ import com.brilenor.app.view.util.AlerterUtil;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.Header;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
@@ -68,12 +69,13 @@ public class RenamedThread implements Runnable {
         String url = MyApplication.getInstance().getAppRunData().BASE_URL
                 + "oc/changecname.aspx";
         HttpPost httpPost = new HttpPost(url);
+        org.apache.http.client.HttpClient httpClient = new DefaultHttpClient();
         try {
             httpPost.setEntity(new UrlEncodedFormEntity(initParams(), HTTP.UTF_8));
-            org.apache.http.client.HttpClient httpClient = new DefaultHttpClient();
             HttpResponse response = httpClient.execute(httpPost);
             if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-                String r = response.getHeaders("r")[0].toString();
+                Header rHeader = response.getFirstHeader("r");
+                String r = rHeader == null ? "" : rHeader.toString();
                 if (response.getHeaders("r") != null && r.equals("r: ok")
                         && !r.equals("r: ")) {
                     if (this.callBack != null) {
@@ -82,7 +84,8 @@ public class RenamedThread implements Runnable {
                     AlerterUtil.showAlertError((Activity) mContext, "", "改名成功");
 
                 } else {
-                    String err = response.getHeaders("err")[0].toString();
+                    Header errHeader = response.getFirstHeader("err");
+                    String err = errHeader == null ? null : errHeader.getValue();
                    if(TextUtils.isEmpty(err)){
                        err="请重试";
                    }
@@ -91,6 +94,9 @@ public class RenamedThread implements Runnable {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            AlerterUtil.showAlertError((Activity) mContext, "改名失败", "请重试");
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
     }
 
