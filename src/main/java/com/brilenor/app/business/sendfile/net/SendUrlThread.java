@@ -71,12 +71,12 @@ public class SendUrlThread implements Runnable {
                 + "oc/sendurl.aspx";
         HttpPost httpPost = new HttpPost(requestUrl);
         String r = "";
+        org.apache.http.client.HttpClient httpClient = new DefaultHttpClient();
         try {
             httpPost.setEntity(new UrlEncodedFormEntity(initParams(), HTTP.UTF_8));
-            org.apache.http.client.HttpClient httpClient = new DefaultHttpClient();
             HttpResponse response = httpClient.execute(httpPost);
             if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-                r = response.getHeaders("r")[0].toString();
+                r = String.valueOf(response.getFirstHeader("r"));
                 if (response.getHeaders("r") != null && r.equals("r: ok")
                         && !r.equals("r: ")) {
 
@@ -90,10 +90,12 @@ public class SendUrlThread implements Runnable {
         } catch (Exception e) {
             e.printStackTrace();
             return;
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         try {
             ChatBean chatBean = (ChatBean) MyApplication.getInstance().getChattb()
-                    .get(MyApplication.getInstance().currentChatSessionId);
+                    .get(sessionid);
             if (chatBean != null && !TextUtils.isEmpty(chatBean.getXst())) {
                 String urlMsg="对方向您发送了一个网址，您可以复制地址在浏览器中查看。网址："+url;
                 Log.e("mylog","sendurl      SendKfMsg");
@@ -115,9 +117,12 @@ public class SendUrlThread implements Runnable {
                                 .CustomerMsg.getCode(), true);
             } else if (chatBean != null && chatBean.getRobotReceive().equalsIgnoreCase("1")) {
                 String BOUNDARY = UUID.randomUUID().toString();
+                HttpURLConnection conn = null;
+                DataOutputStream outStream = null;
+                BufferedReader reader = null;
                 try {
                     URL uri = new URL(RobotManage.robotDomain + "/api/ChatAPI.ashx?action=newsend");
-                    HttpURLConnection conn = (HttpURLConnection) uri.openConnection();
+                    conn = (HttpURLConnection) uri.openConnection();
                     conn.setReadTimeout(5000);
                     conn.setDoInput(true);
                     conn.setDoOutput(true);
@@ -142,14 +147,14 @@ public class SendUrlThread implements Runnable {
 
                     byte[] entitydata = jsonobj.toString().getBytes("UTF-8");
 
-                    DataOutputStream outStream = new DataOutputStream(conn.getOutputStream());
+                    outStream = new DataOutputStream(conn.getOutputStream());
 
                     outStream.write(entitydata);
                     outStream.flush();
 
                     int res = conn.getResponseCode();
 
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "utf-8"));
+                    reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "utf-8"));
                     StringBuffer a = new StringBuffer();
                     String line = "";
                     while ((line = reader.readLine()) != null) {
@@ -163,9 +168,20 @@ public class SendUrlThread implements Runnable {
                 } catch (Exception ex) {
                     Log.e("swtjqr", "客服发送插话消息error：" + ex.getMessage());
                     ex.printStackTrace();
+                } finally {
+                    if (reader != null) {
+                        try { reader.close(); } catch (Exception ignored) { }
+                    }
+                    if (outStream != null) {
+                        try { outStream.close(); } catch (Exception ignored) { }
+                    }
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         } catch (Exception ex) {
+            Log.e("mylog", "sendurl error", ex);
         }
     }
 }
