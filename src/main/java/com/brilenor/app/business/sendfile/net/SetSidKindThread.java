@@ -61,12 +61,12 @@ public class SetSidKindThread implements Runnable {
         String url = MyApplication.getInstance().getAppRunData().BASE_URL
                 + "oc/SetSidKind.aspx";
         HttpPost httpPost = new HttpPost(url);
+        org.apache.http.client.HttpClient httpClient = new DefaultHttpClient();
         try {
             httpPost.setEntity(new UrlEncodedFormEntity(initParams(), HTTP.UTF_8));
-            org.apache.http.client.HttpClient httpClient = new DefaultHttpClient();
             HttpResponse response = httpClient.execute(httpPost);
             if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-                String r = response.getHeaders("r")[0].toString();
+                String r = String.valueOf(response.getFirstHeader("r"));
                 if (response.getHeaders("r") != null && r.equals("r: ok")
                         && !r.equals("r: ")) {
 
@@ -82,6 +82,8 @@ public class SetSidKindThread implements Runnable {
         } catch (Exception e) {
             e.printStackTrace();
             return;
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
 
         try {
