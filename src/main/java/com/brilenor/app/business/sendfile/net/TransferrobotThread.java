@@ -51,12 +51,12 @@ public class TransferrobotThread implements Runnable {
         String url = MyApplication.getInstance().getAppRunData().BASE_URL
                 + "oc/transferrobot.aspx";
         HttpPost httpPost = new HttpPost(url);
+        org.apache.http.client.HttpClient httpClient = new DefaultHttpClient();
         try {
             httpPost.setEntity(new UrlEncodedFormEntity(initParams(), HTTP.UTF_8));
-            org.apache.http.client.HttpClient httpClient = new DefaultHttpClient();
             HttpResponse response = httpClient.execute(httpPost);
             if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-                String r = response.getHeaders("r")[0].toString();
+                String r = String.valueOf(response.getFirstHeader("r"));
 
                 Message msg = resultHandler.obtainMessage();
                 if (response.getHeaders("r") != null && r.equals("r: ok")
@@ -69,6 +69,8 @@ public class TransferrobotThread implements Runnable {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
     }
 
