@@ -77,11 +77,11 @@ public class ShenMaNet {
     public static void SendKfMsg(ChatBean msg, final Context context, String content, int msgKind) {
         String xst = "";
         String gs = String.valueOf((char) 26);
-        if (!TextUtils.isEmpty(msg.getXst())) {
+        if (!TextUtils.isEmpty(msg.getXstnotice())) {
             xst = URLDecoder.decode(msg.getXstnotice());
             if (xst.contains(gs)) {
                 String[] array = xst.split(gs);
-                xst = array[1];
+                xst = array.length > 1 ? array[1] : "";
             }
         }
 
@@ -523,7 +523,7 @@ public class ShenMaNet {
 
     public static void stopChat(ChatBean msg, final Context context) {
         String gs = String.valueOf((char) 26);
-        String[] array = URLDecoder.decode(msg.getXstnotice()).substring(1).split(gs);
+        String[] array = TextUtils.isEmpty(msg.getXstnotice()) ? new String[0] : URLDecoder.decode(msg.getXstnotice()).substring(1).split(gs);
         String title = "";
         if (array.length > 1) {
             title = array[1];
