@@ -57,7 +57,7 @@ public  class SoGouNet {
         String url = soGou + "api/SwtSyncMarkInfoForZNZX.ashx";
         long t=XstUtils.GetTicks(XstUtils.getUTCTimeStr());
         String point=String.valueOf((char)26);
-        String source=t+10+point+MyApplication.getInstance().getAppRunData().site+point+chatBean.getSougou_uid()+point+chatBean.getSgsid()+point+MyApplication.getInstance().getAppRunData().loginName+point+chatBean.getCookies()+point+chatBean.getSessionid()+point+markid+point+URLEncoder.encode(markname)+point+markkind+point+chatBean.getState()+point+point+"android:v" + LRAppUtil.getVersion(context)+point;
+        String source=t+10+point+MyApplication.getInstance().getAppRunData().site+point+chatBean.getSougou_uid()+point+map.get("sgsid")+point+MyApplication.getInstance().getAppRunData().loginName+point+chatBean.getCookies()+point+chatBean.getSessionid()+point+markid+point+URLEncoder.encode(markname)+point+markkind+point+chatBean.getState()+point+point+"android:v" + LRAppUtil.getVersion(context)+point;
         String sign= XstUtils.md5(source);
         sign=sign.replaceAll("-", "").toLowerCase();
         url=url+"?t="+t+"&sign="+sign;
@@ -99,11 +99,12 @@ public  class SoGouNet {
         String splitstr = String.valueOf((char) 26);
         int msgKind = msgKindEnum;
         String xst = "";
-        if (!TextUtils.isEmpty(chatBean.getXst())) {
+        if (!TextUtils.isEmpty(chatBean.getXstnotice())) {
             String message = URLDecoder.decode(chatBean.getXstnotice());
             xst = message;
             if (message.contains(splitstr)) {
-                xst = message.split(splitstr)[1];
+                String[] data = message.split(splitstr);
+                xst = data.length > 1 ? data[1] : "";
             }
         }
         HashMap<String, String> map = new HashMap<>();
@@ -177,8 +178,8 @@ public  class SoGouNet {
     //结束对话
     public static void stopChat(final ChatBean chatBean, final Context context) {
         String splitstr = String.valueOf((char) 26);
-        String message = URLDecoder.decode(chatBean.getXstnotice());
-        message = message.substring(1);
+        String message = TextUtils.isEmpty(chatBean.getXstnotice()) ? "" : URLDecoder.decode(chatBean.getXstnotice());
+        message = message.isEmpty() ? message : message.substring(1);
         String xst = "";
         String[] data = message.split(splitstr);
         if (data.length > 1) {
@@ -247,10 +248,10 @@ public  class SoGouNet {
         if (context == null) {
             return;
         }
-        if (!TextUtils.isEmpty(chatBean.getCookies())) {
+        if (TextUtils.isEmpty(chatBean.getCookies())) {
             return;
         }
-        if (!TextUtils.isEmpty(chatBean.getSessionid())) {
+        if (TextUtils.isEmpty(chatBean.getSessionid())) {
             return;
         }
         HashMap<String, String> map = new HashMap<>();
