@@ -60,8 +60,12 @@ public class ThirdFileNet {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (response.isSuccessful() && businessInterface != null) {
-                    businessInterface.onSuccess(response.body().string());
+                try {
+                    if (response.isSuccessful() && businessInterface != null) {
+                        businessInterface.onSuccess(response.body().string());
+                    }
+                } finally {
+                    response.close();
                 }
             }
         });
