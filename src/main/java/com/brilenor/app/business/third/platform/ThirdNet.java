@@ -88,14 +88,11 @@ public class ThirdNet {
         // Android's org.json writes every "/" as "\/", and this chain turns those back into "/".
         // Example: {"content":"<\/p>"} becomes {"content":"</p>"}. It works on the serialized
         // text, so it also touches a prebuilt 3007 body. A backslash followed by a slash inside a
-        // value also ends up as a single "/".
+        // value stays as it was.
         if (json.contains("\\/")) {
             json = json.replaceAll("\\/", "/");
         }
-        json = json.replaceAll("\\Q\\/\\E", "/")
-                .replaceAll("\\Q\\\\/\\E", "/")
-                .replaceAll("\\\\/", "/")
-                .replaceAll("\\/", "/");
+        json = json.replaceAll("(?<!\\\\)((?:\\\\\\\\)*)\\\\/", "$1/");
 
         // 创建请求体
 
@@ -127,6 +124,8 @@ public class ThirdNet {
                         if (baseBusinessInterface != null) {
                             baseBusinessInterface.onSuccess(responseData);
                         }
+                    } else {
+                        response.close();
                     }
                 }
             });
@@ -171,6 +170,8 @@ public class ThirdNet {
                             if (baseBusinessInterface != null) {
                                 baseBusinessInterface.onSuccess(responseData);
                             }
+                        } else {
+                            response.close();
                         }
                     }
                 });
@@ -213,6 +214,8 @@ public class ThirdNet {
                             if (baseBusinessInterface != null) {
                                 baseBusinessInterface.onSuccess(responseData);
                             }
+                        } else {
+                            response.close();
                         }
                     }
                 });
@@ -256,6 +259,8 @@ public class ThirdNet {
                             if (baseBusinessInterface != null) {
                                 baseBusinessInterface.onSuccess(responseData);
                             }
+                        } else {
+                            response.close();
                         }
                     }
                 });
@@ -298,6 +303,8 @@ public class ThirdNet {
                             if (baseBusinessInterface != null) {
                                 baseBusinessInterface.onSuccess(responseData);
                             }
+                        } else {
+                            response.close();
                         }
                     }
                 });
@@ -326,10 +333,7 @@ public class ThirdNet {
         if (json.contains("\\/")) {
             json = json.replaceAll("\\/", "/");
         }
-        json = json.replaceAll("\\Q\\/\\E", "/")
-                .replaceAll("\\Q\\\\/\\E", "/")
-                .replaceAll("\\\\/", "/")
-                .replaceAll("\\/", "/");
+        json = json.replaceAll("(?<!\\\\)((?:\\\\\\\\)*)\\\\/", "$1/");
         return json;
     }
 
@@ -374,10 +378,7 @@ public class ThirdNet {
         if (json.contains("\\/")) {
             json = json.replaceAll("\\/", "/");
         }
-        json = json.replaceAll("\\Q\\/\\E", "/")
-                .replaceAll("\\Q\\\\/\\E", "/")
-                .replaceAll("\\\\/", "/")
-                .replaceAll("\\/", "/");
+        json = json.replaceAll("(?<!\\\\)((?:\\\\\\\\)*)\\\\/", "$1/");
 
         // 创建请求体
 
@@ -403,6 +404,8 @@ public class ThirdNet {
                         if (baseBusinessInterface != null) {
                             baseBusinessInterface.onSuccess(responseData);
                         }
+                    } else {
+                        response.close();
                     }
                 }
             });
@@ -440,7 +443,7 @@ public class ThirdNet {
                 jsonObject.put("openid", chatBean.getJuliangId());
                 jsonObject.put("to_openid", chatBean.getJuliangUserId());
                 jsonObject.put("oname", MyApplication.getInstance().getAppRunData().loginName);
-                jsonObject.put("content", text.replaceAll("</p >", ""));
+                jsonObject.put("content", text.replaceAll("</p>", ""));
                 jsonObject.put("msgtype", "1");
                 jsonObject.put("localaccountid", chatBean.getJuliangLocalAccountId());
                 jsonObject.put("advertiserid", chatBean.getJuliangId());//广告id
@@ -520,10 +523,7 @@ public class ThirdNet {
         if (json.contains("\\/")) {
             json = json.replaceAll("\\/", "/");
         }
-        json = json.replaceAll("\\Q\\/\\E", "/")
-                .replaceAll("\\Q\\\\/\\E", "/")
-                .replaceAll("\\\\/", "/")
-                .replaceAll("\\/", "/");
+        json = json.replaceAll("(?<!\\\\)((?:\\\\\\\\)*)\\\\/", "$1/");
 
         // 创建请求体
 
@@ -548,6 +548,8 @@ public class ThirdNet {
                         if (baseBusinessInterface != null) {
                             baseBusinessInterface.onSuccess(responseData);
                         }
+                    } else {
+                        response.close();
                     }
                 }
             });
