@@ -141,8 +141,11 @@ public class HttpUtils {
 
             @Override
             public void onError(okhttp3.Call call, Exception e,int id) {
-                // A network error is only printed, and the callback is not called.
+                // A network error is printed and reported through onSuccess with "".
                 System.out.println("发送消息异常：###" + e + "###");
+                if(baseBusinessInterface!=null){
+                    baseBusinessInterface.onSuccess("");
+                }
             }
 
             @Override
