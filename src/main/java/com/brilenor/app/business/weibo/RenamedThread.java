@@ -12,6 +12,7 @@ import com.brilenor.app.view.util.AlerterUtil;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.Header;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
@@ -53,18 +54,17 @@ public class RenamedThread implements Runnable{
 
         HttpPost httpPost = new HttpPost(MyApplication.getInstance().getAppRunData().BASE_URL + "oc/changecname.aspx");
 
+        HttpClient client = new DefaultHttpClient();
         try {
             httpPost.setEntity(new UrlEncodedFormEntity(this.initParams(), "UTF-8"));
-            HttpClient client = new DefaultHttpClient();
             HttpResponse resp = client.execute(httpPost);
             if (resp.getStatusLine().getStatusCode() == 200) {
                 // Apache header text has the form "name: value", so only the exact "r: ok" counts
-                // as success. A response without an "r" header throws here, and the outer catch
-                // swallows it with no alert and no callback. A non-200 status also ends silently.
-                String result = resp.getHeaders("r")[0].toString();
+                // as success. A non-200 status ends silently.
+                String result = String.valueOf(resp.getFirstHeader("r"));
                 if (resp.getHeaders("r") == null || !result.equals("r: ok") || result.equals("r: ")) {
-
-                    AlerterUtil.showAlertError((Activity) mContext, "改名失败",TextUtils.isEmpty(resp.getHeaders("err")[0].toString())? "请重试" :  resp.getHeaders("err")[0].toString());
+                    Header err = resp.getFirstHeader("err");
+                    AlerterUtil.showAlertError((Activity) mContext, "改名失败",err == null || TextUtils.isEmpty(err.getValue())? "请重试" :  err.getValue());
                 } else {
                     if(callBack!=null){
                         // The callback receives the new name, and it runs before the success
@@ -77,6 +77,9 @@ public class RenamedThread implements Runnable{
 
         } catch (Exception e) {
             e.printStackTrace();
+            AlerterUtil.showAlertError((Activity) mContext, "改名失败", "请重试");
+        } finally {
+            client.getConnectionManager().shutdown();
         }
 
     }
@@ -88,8 +91,7 @@ public class RenamedThread implements Runnable{
         params.add(new BasicNameValuePair("siteid", MyApplication.getInstance().getAppRunData().siteId));
         params.add(new BasicNameValuePair("cname", cname));
         params.add(new BasicNameValuePair("cnote", cnote));
-        // The session must be in the chat table. Otherwise this throws before the request is sent,
-        // and nothing is reported.
+        // The session must be in the chat table. Otherwise this throws before the request is sent.
         params.add(new BasicNameValuePair("cid", ((ChatBean) MyApplication.getInstance().getChattb().get(sessionId)).getCookies()));
         params.add(new BasicNameValuePair("sn", MyApplication.getInstance().getAppRunData().loginResult.get("ma")));
         return params;
