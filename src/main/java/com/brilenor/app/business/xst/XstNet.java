@@ -505,10 +505,10 @@ public class XstNet {
                 return result;
             }
             if (!TextUtils.isEmpty(sourcecontentnosplit)) {
-                //按“百度ss”分段，取每段中“id：”与“<br />”之间的值
+                //按“百度ss”分段，取每段中“id：”与“<br/>”之间的值
                 String[] basslist = sourcecontentnosplit.split("百度ss");
                 for (String temp : basslist) {
-                    result.add(extractStringBetweenFields(temp, "id：", "<br />"));
+                    result.add(extractStringBetweenFields(temp, "id：", "<br/>"));
                 }
                 result.remove(0);
             }
@@ -649,7 +649,7 @@ public class XstNet {
 
                     if (!TextUtils.isEmpty(msg)) {
                         if (msg.equalsIgnoreCase(ConstantUtil.NET_SUCCESS)) {
-                            if (CheckData.Check_String(mXstParam8) == "1" ? true : false) {
+                            if ("1".equals(CheckData.Check_String(mXstParam8))) {
                                 int currentchatstate = Integer.parseInt(chatBean.getState());
                                 if (currentchatstate >= 3 && currentchatstate < 10) {
                                     if (XstNet.IsXSTVisitor_ZNZX(chatBean)) {
