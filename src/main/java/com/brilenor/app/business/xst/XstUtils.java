@@ -284,7 +284,7 @@ public class XstUtils {
 		    	 str.append("推广账户ID：").append(aduserID+"\n");
 		     }
 		     if (!TextUtils.isEmpty(awakeWeb)){
-		    	 str.append("是否可唤醒：").append("1".equals(awakeWeb)?"是":"否"+"\n");
+		    	 str.append("是否可唤醒：").append(("1".equals(awakeWeb)?"是":"否")+"\n");
 		     }
 		 // Encoding uses UTF-8. Any failure returns "".
 		 return isUrlEncode ? URLEncoder.encode(str.toString(), "utf-8"): str.toString();
