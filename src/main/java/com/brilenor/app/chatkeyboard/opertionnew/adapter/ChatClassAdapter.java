@@ -17,6 +17,7 @@ import com.brilenor.app.chatkeyboard.opertionnew.bean.ChatClassBean;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -35,6 +36,7 @@ public class ChatClassAdapter extends BaseAdapter {
 	private Map<Integer, Integer> colors;
 	private ChatBean chatBean;
 	private String sessoinId;
+	private Map<ChatClassBean, Boolean> clickStates = new IdentityHashMap<ChatClassBean, Boolean>();
 
 	public void setData(List<ChatClassBean> list) {
 		this.list = list;
@@ -138,9 +140,13 @@ public class ChatClassAdapter extends BaseAdapter {
 			.setImageResource(colors.get(Integer.parseInt(chatClassBean.getColorid())));
 		}
 		holder.tv_item.setText(chatClassBean.getContext());
-		// Rows are recycled, so the box is cleared before the session's categories are applied.
+		// Rows are recycled, so the box is cleared before the row's kept state or the session's
+		// categories are applied.
 		holder.cb_isClick.setChecked(false);
-		if (chatBean.getSidkind() != null) {
+		Boolean clicked = clickStates.get(chatClassBean);
+		if (clicked != null) {
+			holder.cb_isClick.setChecked(clicked);
+		} else if (chatBean.getSidkind() != null) {
 			// sidkind is a "|"-separated list of category ids. For example, "|3|7" gives "", "3"
 			// and "7", and the empty segment is skipped.
 			String[] strs = chatBean.getSidkind().split("\\|");
@@ -158,6 +164,7 @@ public class ChatClassAdapter extends BaseAdapter {
 		} else {
 			list.get(position).setClick(false);
 		}
+		clickStates.put(chatClassBean, holder.cb_isClick.isChecked());
 		final CheckBox checkbox = holder.cb_isClick;
 		// The listener is set again on every bind, so a reused view updates the bean at its
 		// current position.
@@ -170,6 +177,7 @@ public class ChatClassAdapter extends BaseAdapter {
 				} else {
 					list.get(position).setClick(false);
 				}
+				clickStates.put(list.get(position), checkbox.isChecked());
 			}
 		});
 		return convertView;
