@@ -138,7 +138,7 @@ public class ClientClassAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// Rows with an empty id are left without setting image, text or mark.
+		// Rows with an empty id are cleared: no image, text or mark.
 		if(!TextUtils.isEmpty(str_colors[position])){
 			int m = Integer.parseInt(str_colors[position]);
 			// Ids above 34 show the shared drawable with the first character of the name over it,
@@ -163,6 +163,11 @@ public class ClientClassAdapter extends BaseAdapter {
 					holder.img_clientclass_sel.setVisibility(View.GONE);
 				}
 			}
+		} else {
+			holder.img_item.setImageDrawable(null);
+			holder.tv_zi.setVisibility(View.GONE);
+			holder.tv_item.setText("");
+			holder.img_clientclass_sel.setVisibility(View.GONE);
 		}
 
 		return convertView;
