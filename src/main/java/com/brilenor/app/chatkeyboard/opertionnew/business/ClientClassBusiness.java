@@ -5,6 +5,7 @@ import android.content.Context;
 import com.brilenor.app.app.MyApplication;
 
 import java.net.URLDecoder;
+import java.util.Arrays;
 
 /**
  * 用户类别的业务处理类
@@ -33,6 +34,11 @@ public class ClientClassBusiness {
 		str_color_names = sb.toString();
 		colors = str_colors.split("\\|");
 		color_names = str_color_names.split("\\|",100);
+		if (color_names.length < colors.length) {
+			int n = color_names.length;
+			color_names = Arrays.copyOf(color_names, colors.length);
+			Arrays.fill(color_names, n, colors.length, "");
+		}
 
 		// A blank name with a non-empty id takes its default from final_color_names, indexed by
 		// the id (0–34).
