@@ -145,7 +145,7 @@ public class GlobalOnItemClickManagerUtils {
         if (mEditText != null) {
             //抖音链接自动追加回车符是为了方便抖音观众看到并点击  这里闪客也追加了回车  所以上层送过来文字要去除掉
             while (insetStr.endsWith("\n")) {
-                insetStr = insetStr.substring(0, insetStr.lastIndexOf("\n") - 1);
+                insetStr = insetStr.substring(0, insetStr.length() - 1);
             }
 
             // The text is inserted at the cursor, but the cursor then moves to the end of the
@@ -445,6 +445,7 @@ public class GlobalOnItemClickManagerUtils {
             Button adapter_cancel = w.findViewById(R.id.adapter_cancel);
 
             dialog.setTitle("本站点转接");
+            cname = null;
             dialog.show();
             final AdapterListAdapter adapter = new AdapterListAdapter(mContext);
             employee_lv.setAdapter(adapter);
@@ -454,14 +455,15 @@ public class GlobalOnItemClickManagerUtils {
                     AdapterListAdapter.ViewHolder h = (AdapterListAdapter.ViewHolder) arg1.getTag();
                     adapter.setAdapterIndex(arg2);
                     adapter.notifyDataSetChanged();
-                    // cname is a singleton field set only by a row tap. Without a tap, OK sends
-                    // whatever it last held, which may be null or a value from an earlier dialog.
+                    // cname is a singleton field, cleared when the dialog opens and set by a row
+                    // tap. Without a tap, OK sends nothing.
                     cname = h.tv_item.getText().toString();
                 }
             });
             adapter_ok.setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View arg0) {
+                    if (cname == null) return;
                     AdapterThread at = new AdapterThread(mContext, cname, sessionId);
                     new Thread(at).start();
                     dialog.cancel();
@@ -823,7 +825,7 @@ public class GlobalOnItemClickManagerUtils {
 
         btn_edit_ok.setOnClickListener(v -> {
             String et = et_content.getText().toString();
-            if ((et.contains("http://") || et.contains("https://") || et.contains("ftp://"))) {
+            if ((et.startsWith("http://") || et.startsWith("https://") || et.startsWith("ftp://"))) {
                 ll_ed_item.setVisibility(View.GONE);
                 SendUrlBean su_bean = new SendUrlBean();
                 su_bean.setName(et_name.getText().toString());
