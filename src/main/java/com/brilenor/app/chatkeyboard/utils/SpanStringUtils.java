@@ -19,8 +19,8 @@ import java.util.regex.Pattern;
  * Turns the face names of a text into images.
  */
 public class SpanStringUtils {
-    /** A face path such as "/LR/headimg1/1.gif", given bare or in a src attribute. */
-    private static final Pattern LR_GIF = Pattern.compile("(src=[\"']?)?(?<![\\w.\\-])(/[Ll][Rr]/[\\w/]+?\\.gif)");
+    /** An absolute URL, kept as it is, or a face path such as "/LR/headimg1/1.gif", given bare or in a src attribute. */
+    private static final Pattern LR_GIF = Pattern.compile("([A-Za-z][\\w+.\\-]*://[^\\s\"'<>]*)|(src=[\"']?)?(?<![.\\-])(/[Ll][Rr]/[\\w/]+?\\.gif)");
 
     /** Face names of the given map type shown as images about 1.3 times the text size. */
     public static SpannableString getEmotionContent(int emotion_map_type, Context context, TextView tv, String source) {
@@ -58,9 +58,13 @@ public class SpanStringUtils {
         Matcher matcher = LR_GIF.matcher(content);
         StringBuffer sb = new StringBuffer();
         while (matcher.find()) {
-            String url = base + matcher.group(2);
+            if (matcher.group(1) != null) {
+                matcher.appendReplacement(sb, Matcher.quoteReplacement(matcher.group()));
+                continue;
+            }
+            String url = base + matcher.group(3);
             matcher.appendReplacement(sb, Matcher.quoteReplacement(
-                    matcher.group(1) != null ? matcher.group(1) + url : "<img src=\"" + url + "\">"));
+                    matcher.group(2) != null ? matcher.group(2) + url : "<img src=\"" + url + "\">"));
         }
         matcher.appendTail(sb);
         return sb.toString();
