@@ -203,7 +203,7 @@ public class DyBottomRightDialog extends DialogFragment {
                         dismiss();
                         try {
                             // The response must be JSON with a boolean "success". When it is
-                            // false, "error" is shown. A parse failure is rethrown unchecked.
+                            // false, "error" is shown. A parse failure is logged.
                             JSONObject jsonObject = new JSONObject(response);
                             boolean success = jsonObject.getBoolean("success");
                             if (!success) {
@@ -211,7 +211,7 @@ public class DyBottomRightDialog extends DialogFragment {
                                 AlerterUtil.showAlertWarn(getActivity(), "", message);
                             }
                         } catch (JSONException e) {
-                            throw new RuntimeException(e);
+                            Log.e("mylog", "sendDyCard response parse failed", e);
                         }
                         Log.e("mylog", "response====" + response);
                     }
