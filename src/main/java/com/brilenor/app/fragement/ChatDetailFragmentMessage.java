@@ -1380,6 +1380,10 @@ public class ChatDetailFragmentMessage extends Fragment {
                     // neither content nor file.
                     final String path = getPath(getActivity(), uri);
                     getPath(getActivity(), uri);
+                    if (TextUtils.isEmpty(path)) {
+                        AlerterUtil.showAlertWarn(getActivity(), "", "选择文件错误.");
+                        return;
+                    }
                     String image_name = "";
                     // Example: "/storage/DCIM/a.jpg" appears as "a.jpg" in the prompt.
                     if (path != null && path.length() > 0 && path.lastIndexOf("/") != -1) {
@@ -1628,14 +1632,20 @@ public class ChatDetailFragmentMessage extends Fragment {
             if ("content".equalsIgnoreCase(uri.getScheme())) { //MediaStore (and general)
                 String[] proj = { MediaStore.Images.Media.DATA };
 
+                Cursor cursor = null;
                 try {
-                    Cursor cursor = context.getContentResolver().query(uri, proj, null, null, null);
+                    cursor = context.getContentResolver().query(uri, proj, null, null, null);
                     int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 
                     if (cursor.moveToFirst()) {
                         return cursor.getString(column_index);
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
+                } finally {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                 }
                 return null;
             }
@@ -1747,7 +1757,7 @@ public class ChatDetailFragmentMessage extends Fragment {
         if (w != 0 && !(hh > pixelH)) {//高度不超过限制时以原高度为准
             pixelH = hh;
         }
-        if (w > h && ww > pixelW) {//如果宽度大的话根据宽度固定大小缩放
+        if (w >= h && ww > pixelW) {//如果宽度大的话根据宽度固定大小缩放
             be = (int) Math.floor((double) (newOpts.outWidth / pixelW));
         } else if (w < h && hh > pixelH) {
             //如果高度高的话根据高度固定大小缩放
