@@ -95,8 +95,8 @@ public class LeaveMessageFragmentC extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // The request is sent only on the first resume of this instance, and later resumes keep
-        // the current list. A recreated fragment starts with isFirst true and asks again.
+        // The request is sent only on the first resume after the view is created, and later resumes
+        // keep the current list. A recreated view or fragment starts with isFirst true and asks again.
         if (isFirst) {
             isFirst = false;
             //获取初始化数据
@@ -171,6 +171,7 @@ public class LeaveMessageFragmentC extends Fragment {
         super.onDestroyView();
         // Nulls the bound views so later refresh calls return early.
         unbinder.unbind();
+        isFirst = true;
     }
 
 
