@@ -229,22 +229,28 @@ public class MainTabOneFragmentB extends Fragment {
      */
     private void getUIData() {
         new EasyThread<List<DialogueItemModel>>() {
+            private Exception loadError;
             @Override protected List<DialogueItemModel> doBackground() {
                 try {
                     return DialogueBusiness.getInstance(getActivity()).getWorkMateDialogueList();
                 } catch (Exception e) {
+                    loadError = e;
+                    LogUtil.e(TAG, "获取同事对话失败：" + e.getMessage());
                     return null;
                 }
             }
     
             @Override protected void onExecuteResult(List<DialogueItemModel> result) {
                 if (result == null) {
+                    if (loadError != null && isAdded()) {
+                        LoadingUtil.getInstanse(getActivity(), MainActivity.class).dismissLoading();
+                        AlerterUtil.showAlertError(getActivity(), "", "获取同事对话失败，请重试");
+                    }
                     return;
                 }
                 if (isAdded()) {
                     if (MainTabOneFragmentB.this.m_RecyclerViewMsgList == null) {
-                        Intent intent = new Intent(getActivity(), MainActivity.class);
-                        startActivity(intent);
+                        return;
                     } else {
                         m_ArrayListItemModel.clear();
                         m_ArrayListItemModel.addAll(result);
