@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import butterknife.BindView;
@@ -316,7 +317,8 @@ public class MainTabOneFragmentC extends Fragment {
      */
     private void getUIData() {
         // Loads the robot dialogues on an EasyThread and applies them on the main thread.
-        LoadingUtil.getInstanse(getActivity(), MainActivity.class).showLoading(null);
+        final FragmentActivity loadingActivity = getActivity();
+        LoadingUtil.getInstanse(loadingActivity, MainActivity.class).showLoading(null);
         new EasyThread<List<DialogueItemModel>>() {
 
             @Override//子线程运行
@@ -333,24 +335,14 @@ public class MainTabOneFragmentC extends Fragment {
 
             @Override//运行在主线程
             protected void onExecuteResult(List<DialogueItemModel> dialogueItemModelList) {
+                LoadingUtil.getInstanse(loadingActivity, MainActivity.class).dismissLoading();
                 if (dialogueItemModelList == null) return;
                 // The fetch can finish after the fragment is detached, when getActivity() would be
                 // null.
                 if (MainTabOneFragmentC.this.isAdded()) {
-                    // The views are null after unbind in onDestroyView(). In that case it tries
-                    // the "com.xu.mytest" activity, then MainActivity, and falls back to a toast.
+                    // The views are null after unbind in onDestroyView(). In that case the
+                    // result is ignored.
                     if (null == m_RecyclerViewMsgList) {
-                        try {
-                            Intent intent = new Intent("com.xu.mytest");
-                            startActivity(intent);
-                        } catch (Exception e) {
-                            try {
-                                Intent intent = new Intent(getActivity(), MainActivity.class);
-                                startActivity(intent);
-                            } catch (Exception ex) {
-                                Toast.makeText(MainTabOneFragmentC.this.getActivity(), "系统异常，请退出应用后重新登录", Toast.LENGTH_LONG).show();
-                            }
-                        }
                         return;
                     }
                     //刷新数据统计
@@ -374,7 +366,6 @@ public class MainTabOneFragmentC extends Fragment {
 
                     //数据加载完毕刷新更新控件
                     m_RecyclerViewMsgList.refreshCount();
-                    LoadingUtil.getInstanse(getActivity(), MainActivity.class).dismissLoading();
                 }
             }
         };
