@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 
 import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import butterknife.BindView;
@@ -194,7 +195,8 @@ public class MainTabTwoFragmentA extends Fragment {
      * Loads in the background, then replaces the list on the result callback.
      */
     private void getUIData() {
-        LoadingUtil.getInstanse(getActivity(), MainActivity.class).showLoading(null);
+        final FragmentActivity loadingActivity = getActivity();
+        LoadingUtil.getInstanse(loadingActivity, MainActivity.class).showLoading(null);
         new EasyThread<List<DialogueItemModel>>() {
             @Override
             protected List<DialogueItemModel> doBackground() {
@@ -214,18 +216,19 @@ public class MainTabTwoFragmentA extends Fragment {
             protected void onExecuteResult(List<DialogueItemModel> result) {
                 // A null result leaves the current list and views untouched.
                 if (result == null) {
+                    LoadingUtil.getInstanse(loadingActivity, MainActivity.class).dismissLoading();
                     return;
                 }
                 // The fragment may have been detached while the query ran, and getActivity would
                 // then be null.
                 if (!isAdded()) {
+                    LoadingUtil.getInstanse(loadingActivity, MainActivity.class).dismissLoading();
                     return;
                 }
                 // The field is nulled by unbind in onDestroyView, so a result that arrives after
-                // the view is gone restarts MainActivity instead.
+                // the view is gone is ignored.
                 if (m_RecyclerViewMsgList == null) {
-                    Intent i = new Intent(getActivity(),MainActivity.class);
-                    startActivity(i);
+                    LoadingUtil.getInstanse(loadingActivity, MainActivity.class).dismissLoading();
                     return;
                 }
                 Intent in=new Intent();
