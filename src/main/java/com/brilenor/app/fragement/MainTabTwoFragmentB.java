@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 
 import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import butterknife.BindView;
@@ -205,7 +206,8 @@ public class MainTabTwoFragmentB extends Fragment {
     }
 
     private void getUIData() {
-        LoadingUtil.getInstanse(getActivity(), MainActivity.class).showLoading(null);
+        final FragmentActivity loadingActivity = getActivity();
+        LoadingUtil.getInstanse(loadingActivity, MainActivity.class).showLoading(null);
         new EasyThread<List<DialogueItemModel>>() {
             @Override
             protected List<DialogueItemModel> doBackground() {
@@ -223,16 +225,17 @@ public class MainTabTwoFragmentB extends Fragment {
             @Override
             protected void onExecuteResult(List<DialogueItemModel> result) {
                 if (result == null) {
+                    LoadingUtil.getInstanse(loadingActivity, MainActivity.class).dismissLoading();
                     return;
                 }
                 // The fragment may be detached when the background query returns.
                 if (!isAdded()) {
+                    LoadingUtil.getInstanse(loadingActivity, MainActivity.class).dismissLoading();
                     return;
                 }
-                // A null field means the view was unbound, so MainActivity is restarted instead.
+                // A null field means the view was unbound, so only the loading indicator is dismissed.
                 if (m_RecyclerViewMsgList == null) {
-                    Intent i = new Intent(getActivity(),MainActivity.class);
-                    startActivity(i);
+                    LoadingUtil.getInstanse(getActivity(), MainActivity.class).dismissLoading();
                     return;
                 }
 
