@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 
 import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import butterknife.BindView;
@@ -171,7 +172,8 @@ public class MainTabTwoFragmentC extends Fragment {
      */
     private void getUIData() {
         // The loading overlay is dismissed at the end of onExecuteResult.
-        LoadingUtil.getInstanse(getActivity(), MainActivity.class).showLoading(null);
+        final FragmentActivity loadingActivity = getActivity();
+        LoadingUtil.getInstanse(loadingActivity, MainActivity.class).showLoading(null);
         new EasyThread<List<DialogueItemModel>>() {
             @Override
             protected List<DialogueItemModel> doBackground() {
@@ -187,12 +189,9 @@ public class MainTabTwoFragmentC extends Fragment {
             @Override
             protected void onExecuteResult(List<DialogueItemModel> list) {
                 // A detached fragment has no activity or views to update, so the result is
-                // dropped.
-                if (list == null) return;
-                if (!isAdded()) return;
-                if (m_RecyclerViewMsgList == null) {
-                    Intent intent = new Intent("com.example.mytest");
-                    startActivity(intent);
+                // dropped and only the loading indicator is dismissed.
+                if (list == null || !isAdded() || m_RecyclerViewMsgList == null) {
+                    LoadingUtil.getInstanse(loadingActivity, MainActivity.class).dismissLoading();
                     return;
                 }
                 // Clear and refill in place, because the adapter holds this same list instance.
@@ -215,8 +214,8 @@ public class MainTabTwoFragmentC extends Fragment {
                 }
 
                 m_RecyclerViewMsgList.getAdapter().notifyDataSetChanged();
-                // Visibility follows the size of the fetched list, not of the filtered rows.
-                if(list.size()>0){
+                // Visibility follows the size of the filtered rows, not of the fetched list.
+                if(m_ArrayListItemModel.size()>0){
                     m_RecyclerViewMsgList.setVisibility(View.VISIBLE);
                     m_EmptyView.setVisibility(View.GONE);
                 }else{
