@@ -3,6 +3,7 @@ package com.brilenor.app.receiver;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
@@ -95,19 +96,17 @@ public class HWPushMessageReceiver extends PushReceiver {
     }
 
     /**
-     * A Toast needs a Looper on its thread, so the worker prepares one and then loops.
+     * A Toast needs a Looper on its thread, so it is posted to the main Looper.
      */
     public void showToast(final String toast, final Context context) {
-        new Thread(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run()
 
             {
-                Looper.prepare();
                 Toast.makeText(context, toast, Toast.LENGTH_SHORT).show();
-                Looper.loop();
             }
 
-        }).start();
+        });
     }
 
     private void writeToFile(String con) {
