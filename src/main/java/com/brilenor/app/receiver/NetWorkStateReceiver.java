@@ -40,15 +40,15 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
             ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo wifiNetworkInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             NetworkInfo mobileNetworkInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-            if (wifiNetworkInfo.isConnected() && mobileNetworkInfo.isConnected()) {//wifi数据流量都开启
+            if ((wifiNetworkInfo != null && wifiNetworkInfo.isConnected()) && (mobileNetworkInfo != null && mobileNetworkInfo.isConnected())) {//wifi数据流量都开启
                 if (Alerter.isShowing()) {
                     Alerter.hide();
                 }
-            } else if (wifiNetworkInfo.isConnected() && !mobileNetworkInfo.isConnected()) {//wifi开启,数据关闭
+            } else if ((wifiNetworkInfo != null && wifiNetworkInfo.isConnected()) && !(mobileNetworkInfo != null && mobileNetworkInfo.isConnected())) {//wifi开启,数据关闭
                 if (Alerter.isShowing()) {
                     Alerter.hide();
                 }
-            } else if (!wifiNetworkInfo.isConnected() && mobileNetworkInfo.isConnected()) {//wifi关闭，数据开启
+            } else if (!(wifiNetworkInfo != null && wifiNetworkInfo.isConnected()) && (mobileNetworkInfo != null && mobileNetworkInfo.isConnected())) {//wifi关闭，数据开启
                 if (Alerter.isShowing()) {
                     Alerter.hide();
                 }
@@ -65,7 +65,7 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
             if (allNetworks != null && allNetworks.length > 0) {
                 for (int i = 0; i < allNetworks.length; i++) {
                     NetworkInfo networkInfo = manager.getNetworkInfo(allNetworks[i]);
-                    sb.append(networkInfo.getTypeName() + " connect is " + networkInfo.isConnected());
+                    if (networkInfo != null) sb.append(networkInfo.getTypeName() + " connect is " + networkInfo.isConnected());
                 }
                 if (Alerter.isShowing()) {
                     Alerter.hide();
