@@ -139,7 +139,7 @@ public class ServerPushService extends Service {
                             String date = TimeUtil.DateTimeCtoJ(tmpodsBean.getTime());
                             ChatBean mChatBean = null;
                             // A kind that is not a number throws here. The outer catch then
-                            // silently drops this record and every later record in the batch.
+                            // logs it and drops this record and every later record in the batch.
                             int execType = Integer.parseInt(mKind);
                             // get returns the bean already stored under this session id, so the
                             // record updates that bean. Only kinds 12, 7 and 6 put a bean back
@@ -623,6 +623,7 @@ public class ServerPushService extends Service {
                     } else if ("server connect err".equals(r)) {
                     }
                 } catch (Exception e) {
+                    LogUtil.e(TAG, "心跳处理失败：" + e.getMessage());
                 }
 
             }
