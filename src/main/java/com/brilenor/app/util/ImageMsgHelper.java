@@ -125,9 +125,11 @@ public class ImageMsgHelper {
 
 		@Override
 		public void run() {
+			HttpURLConnection httpUrlConnection = null;
+			InputStream is = null;
 			try {
 				URL url = new URL(mUrl);
-				HttpURLConnection httpUrlConnection = (HttpURLConnection)url.openConnection();
+				httpUrlConnection = (HttpURLConnection)url.openConnection();
 				httpUrlConnection.setConnectTimeout(30*1000);
 				httpUrlConnection.setReadTimeout(30*1000);
 				httpUrlConnection.connect();
@@ -135,7 +137,7 @@ public class ImageMsgHelper {
 				if(HttpURLConnection.HTTP_OK == httpUrlConnection.getResponseCode())
 				{
 					//请求成功
-					InputStream is = httpUrlConnection.getInputStream();
+					is = httpUrlConnection.getInputStream();
 					Bitmap bitmap = BitmapFactory.decodeStream(is);
 					write2Local(mUrl, bitmap);//本地文件缓存 --》
 
@@ -187,6 +189,19 @@ public class ImageMsgHelper {
 						iv.setImageResource(R.drawable.load_image_error);
 					}
 				});
+			} finally {
+				if(is != null)
+				{
+					try {
+						is.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				if(httpUrlConnection != null)
+				{
+					httpUrlConnection.disconnect();
+				}
 			}
 		}
 
