@@ -272,8 +272,6 @@ public class LRAppUtil
 			intent.putExtra(SPAppData.SESSION_ID, userName);
 			intent.putExtra(SPAppData.MAIN_INDEX, index);
 
-			PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,PendingIntent.FLAG_UPDATE_CURRENT);
-
 			int notificationLocalIndex = 0;
 			if(!isCanUpComm){					//不关心notificationIndex 每次都需要++
 				notificationLocalIndex = MyApplication.getInstance().notificationIndex+1;
@@ -288,6 +286,8 @@ public class LRAppUtil
 					notificationLocalIndex=mLocalIndex;
 				}
 			}
+
+			PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationLocalIndex, intent,PendingIntent.FLAG_UPDATE_CURRENT);
 
 			String title="";//[2条] 前缀
 			if(MyApplication.getInstance().getMyChatCountList().containsKey(userName)&&
