@@ -180,9 +180,12 @@ public class LoadImageImageGetter {
                         // placeholder.
                         if (url.startsWith("http") && isInDir(dirFile, futureStudioIconFile)) {
                             if (!futureStudioIconFile.exists()) { //判断文件路径是否存在，没有则从网络获取
-                                // Downloads in the background. This call returns the placeholder,
-                                // and the cursor is advanced in onPostExecute, not here.
-                                new AsyncLoadNetworkPic().execute(url);
+                                // Downloads in the background. This call returns the placeholder
+                                // and advances the cursor here.
+                                new AsyncLoadNetworkPic(number, picName).execute(url);
+                                if (number + 1 < nameList.size()) {
+                                    number++;
+                                }
 
                             } else { //文件路径存在，直接加载
                                 // Bounds are fixed by name: 180x70 here and 40x40 for names
@@ -316,7 +319,7 @@ public class LoadImageImageGetter {
         }
 
         int be = 1;
-        if (w > h && w > ww) {
+        if (w >= h && w > ww) {
             be = (int) (newOpts.outWidth / ww);// 设置缩放比例
         } else if (w < h && h > hh) {
             be = (int) (newOpts.outHeight / hh);// 设置缩放比例
@@ -333,6 +336,15 @@ public class LoadImageImageGetter {
      */
     private final class AsyncLoadNetworkPic extends AsyncTask<String, Integer, Void> {
 
+        private final int index;
+        private final String name;
+        private boolean saved;
+
+        private AsyncLoadNetworkPic(int index, String name) {
+            this.index = index;
+            this.name = name;
+        }
+
         @Override
         protected Void doInBackground(String... params) {
             loadNetPic(params);
@@ -343,9 +355,8 @@ public class LoadImageImageGetter {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             // Re-rendering the list runs the getter again, which now finds the cached file.
-            chatMessageAdapter.notifyDataSetChanged();
-            if (number + 1 < nameList.size()) {
-                number++;
+            if (saved) {
+                chatMessageAdapter.notifyDataSetChanged();
             }
 
         }
@@ -355,21 +366,22 @@ public class LoadImageImageGetter {
             FileOutputStream fileOutputStream = null;
 
             String url = params[0];
+            String fileName = name;
 
             try {
-                // Same selection as in getDrawable; the result overrides the url passed to
-                // execute.
-                if (nameList.get(number) != null && !nameList.get(number).equals("") && nameList.size() > 1) {
-                    picName = nameList.get(number);
-                    url = urlList.get(number);
+                // Same selection as in getDrawable, using the cursor captured when the task was
+                // created; the result overrides the url passed to execute.
+                if (nameList.get(index) != null && !nameList.get(index).equals("") && nameList.size() > 1) {
+                    fileName = nameList.get(index);
+                    url = urlList.get(index);
                 } else {
-                    picName = nameList.get(0);
+                    fileName = nameList.get(0);
                     url = urlList.get(0);
                 }
             } catch (Exception e) {
             }
             File downloadDir = new File(Environment.getExternalStorageDirectory() + "/DownloadpicturesLRT");
-            File futureStudioIconFile = new File(downloadDir, picName);
+            File futureStudioIconFile = new File(downloadDir, fileName);
             try {
                 if (!isInDir(downloadDir, futureStudioIconFile)) {
                     return;
@@ -383,6 +395,7 @@ public class LoadImageImageGetter {
                 //建立连接
                 HttpURLConnection httpURLConnection = (HttpURLConnection) downLoadUrl.openConnection();
                 httpURLConnection.setConnectTimeout(5 * 1000);
+                httpURLConnection.setReadTimeout(5 * 1000);
                 //得到输入流
                 if (httpURLConnection.getResponseCode() == 200) {
                     inputStream = httpURLConnection.getInputStream();
@@ -394,6 +407,7 @@ public class LoadImageImageGetter {
                     while ((byteRead = inputStream.read(buffer)) != -1) {
                         fileOutputStream.write(buffer, 0, byteRead);
                     }
+                    saved = true;
                     /**
                      * 文件下载完成
                      */
@@ -416,6 +430,9 @@ public class LoadImageImageGetter {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                }
+                if (!saved && fileOutputStream != null) {
+                    futureStudioIconFile.delete();
                 }
 
             }
