@@ -25,8 +25,8 @@ public class NetworkUtil {
             if (network == null) {
                 return false;
             }
-            NetworkCapabilities nc = conn.getNetworkCapabilities(conn.getActiveNetwork());
-            if (nc.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)) {
+            NetworkCapabilities nc = conn.getNetworkCapabilities(network);
+            if (nc != null && nc.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)) {
                 return true;
             }
         } else {
