@@ -36,6 +36,8 @@ public class PurviewUtil {
     public static PurviewUtil getInstance(Context context) {
         if (purviewUtil == null) {
             purviewUtil = new PurviewUtil();
+            purviewUtil.context = context;
+            purviewUtil.validatePurview();
         }
         // The context is replaced on every call and is used only by validatePurview.
         purviewUtil.context = context;
