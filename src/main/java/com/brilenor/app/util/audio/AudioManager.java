@@ -173,8 +173,10 @@ public class AudioManager {
 
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            release();
         } catch (IOException e) {
             e.printStackTrace();
+            release();
         }
     }
 
@@ -185,6 +187,9 @@ public class AudioManager {
      */
     public String stopRecord() {
         String recordinfo;
+        if (mMediaRecorder == null) {
+            return "error";
+        }
         try {
             mMediaRecorder.stop();
             mMediaRecorder.release();
@@ -240,6 +245,7 @@ public class AudioManager {
     private void release() {
         if (mMediaRecorder != null) {
             mMediaRecorder.reset();
+            mMediaRecorder.release();
             mMediaRecorder = null;
         }
     }
