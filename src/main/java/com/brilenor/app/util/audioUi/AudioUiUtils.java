@@ -82,7 +82,7 @@ public class AudioUiUtils {
             final String showMsg = TextUtils.isEmpty(msg) ? "数据获取成功" : msg;
             ((Activity) newContext).runOnUiThread(new Runnable() {
                 public void run() {
-                    if (mSVProgressHUD.isShowing()) {
+                    if (mSVProgressHUD.isShowing() && isOwner()) {
                         mSVProgressHUD.dismiss();
                         mSVProgressHUD.dismissImmediately();
                     }
@@ -102,7 +102,7 @@ public class AudioUiUtils {
             final String showMsg = TextUtils.isEmpty(msg) ? "数据获取失败" : msg;
             ((Activity) newContext).runOnUiThread(new Runnable() {
                 public void run() {
-                    if (mSVProgressHUD.isShowing()) {
+                    if (mSVProgressHUD.isShowing() && isOwner()) {
                         mSVProgressHUD.dismiss();
                         mSVProgressHUD.dismissImmediately();
                     }
