@@ -79,7 +79,7 @@ public class LoadingUtil {
             ((Activity) newContext).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (mSVProgressHUD.isShowing()) {
+                    if (mSVProgressHUD.isShowing() && isOwner()) {
                         mSVProgressHUD.dismiss();
                         mSVProgressHUD.dismissImmediately();
                     }
@@ -99,7 +99,7 @@ public class LoadingUtil {
             ((Activity) newContext).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (mSVProgressHUD.isShowing()) {
+                    if (mSVProgressHUD.isShowing() && isOwner()) {
                         mSVProgressHUD.dismiss();
                         mSVProgressHUD.dismissImmediately();
                     }
