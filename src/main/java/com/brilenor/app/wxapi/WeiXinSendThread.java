@@ -134,13 +134,13 @@ public class WeiXinSendThread implements Runnable {
      * field throws and shows the banner.
      */
     private void initToken() {
+        HttpClient client = new DefaultHttpClient();
         try {
             String wxBaseUrl = URLDecoder.decode(MyApplication.getInstance().getAppRunData().loginResult.get("wx"), "UTF-8") + "API/SiteRegisterAPI.aspx";
             String url = wxBaseUrl + "?SiteCode=" +
                     URLEncoder.encode(MyApplication.getInstance().getAppRunData().site, "UTF-8") +
                     "&SN=" + URLEncoder.encode(MyApplication.getInstance().getAppRunData().loginResult.get("ma"), "UTF-8")
                     + "&UserID=" + URLEncoder.encode(MyApplication.getInstance().getAppRunData().loginName, "UTF-8");
-            HttpClient client = new DefaultHttpClient();
             HttpGet get = new HttpGet(url);
             HttpResponse response = client.execute(get);
             // Any status other than 200 leaves the token and expiry unchanged, with no message.
@@ -162,6 +162,8 @@ public class WeiXinSendThread implements Runnable {
             if (context != null) {
                 AlerterUtil.showAlertError((Activity) context, "", "更新微信Token失败");
             }
+        } finally {
+            client.getConnectionManager().shutdown();
         }
 
     }
