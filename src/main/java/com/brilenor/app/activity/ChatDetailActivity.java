@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -252,6 +253,24 @@ public class ChatDetailActivity extends BaseActivity {
                 default:
                     return null;
             }
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // A restored pager shows the restored fragments, so the fields follow them.
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            switch (position) {
+                case 0:
+                    chatDetailFragmentMessage = (ChatDetailFragmentMessage) fragment;
+                    break;
+                case 1:
+                    chatDetailFragmentInfo = (ChatDetailFragmentInfo) fragment;
+                    break;
+                case 2:
+                    chatDetailFragmentTrack = (ChatDetailFragmentTrack) fragment;
+                    break;
+            }
+            return fragment;
         }
 
         @Override
