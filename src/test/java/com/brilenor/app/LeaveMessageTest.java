@@ -28,6 +28,7 @@ import com.brilenor.app.fragement.MainFragmentC;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Calendar;
@@ -112,6 +113,18 @@ public class LeaveMessageTest {
         list.findViewById(R.id.search).performClick();
         idle();
         assertTrue(shows(list.getWindow().getDecorView(), "结束时间不能小于开始时间"));
+    }
+
+    @Test
+    public void theListStillFillsAfterTheScreenTurns() {
+        String text = leave();
+        MainActivity main = Host.login("admin", "123456");
+        fragment(main, MainFragmentC.class).getView().findViewById(R.id.leave_message).performClick();
+        idle();
+        ActivityController<LeaveMessageActivity> list = Robolectric.buildActivity(LeaveMessageActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        list.recreate();
+        waitForRow(list.get(), LeaveMessageFragmentA.class, text);
+        assertTrue(row(list.get(), LeaveMessageFragmentB.class, text) >= 0);
     }
 
     @Test
