@@ -237,6 +237,21 @@ public class ChatTest {
         }
     }
 
+    @Test
+    public void withdrawingIsOfferedOnASiteWithoutAnInviteInterval() {
+        Host.server().setting(Host.SITE, "msg_cancel_cn", "1");
+        Host.server().setting(Host.SITE, "invited_interval_share", "");
+        try {
+            ChatDetailActivity chat = openMine();
+            RecyclerView rv = chat.findViewById(R.id.rv_chat);
+            waitForText(rv, "are you there");
+            assertEquals(View.VISIBLE, rowWith(rv, "welcome").findViewById(R.id.ivWithdraw).getVisibility());
+        } finally {
+            Host.server().setting(Host.SITE, "msg_cancel_cn", "0");
+            Host.server().setting(Host.SITE, "invited_interval_share", "30");
+        }
+    }
+
     /** A new visitor, accepted through ChatNet, who then writes again; opened from the "my dialogues" row. */
     @Test
     public void aGoodsCardOpensItsPage() {
