@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brilenor.app.activity.ChatDetailActivity;
 import com.brilenor.app.activity.MainActivity;
+import com.brilenor.app.adapter.MyChatMsgAdapter;
 import com.brilenor.app.constant.SPAppData;
 import com.brilenor.app.fragement.MainFragmentB;
 import com.brilenor.app.fragement.MainTabOneFragmentA;
@@ -86,6 +87,15 @@ public class VisitorInviteTest {
         main.m_TabLayout.getTabAt(0).select();
         Screens.row(mine(), custom).performClick();
         chatOpened(custom);
+    }
+
+    @Test
+    public void aVisitorFromASearchShowsItsKeywordWhateverThePage() {
+        visitorsTab();
+        String sid = Host.visitor("arrive", "site", Host.SITE, "url", "http://shop.example/?size[]=42", "kw", "shoes");
+        Screens.row(visiting(), sid);
+        Host.waitFor("the keyword", () -> ((MyChatMsgAdapter) visiting().getAdapter()).getData().stream()
+                .anyMatch(m -> sid.equals(m.getSessionId()) && m.getMessageContent().endsWith("关键字:shoes")));
     }
 
     @Test
