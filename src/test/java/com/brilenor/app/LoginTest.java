@@ -108,6 +108,11 @@ public class LoginTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.m_EditTextSessionId.setText("NEW23456789");
         login.m_EditTextUserName.setText("admin");
+        // a mistyped password first: the next try finds the server through the list again
+        login.m_EditTextPassword.setText("wrong");
+        login.m_ButtonLogin.performClick();
+        Host.waitFor("the wrong password alert", () -> alert(login).equals("密码错误"));
+        Alerter.hide();
         login.m_EditTextPassword.setText("123456");
         login.m_ButtonLogin.performClick();
         Host.waitFor("the main screen", () -> shadowOf(login).peekNextStartedActivity() != null);
