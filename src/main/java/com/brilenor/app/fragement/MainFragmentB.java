@@ -246,15 +246,15 @@ public class MainFragmentB extends Fragment {
     public void setOnlineStatus(int loginStatus) {
         switch (loginStatus) {
             case 1:
-                m_ImageMine.setImageResource(R.mipmap.icon_status_left);
+                if (m_ImageMine != null) m_ImageMine.setImageResource(R.mipmap.icon_status_left);
                 SharePreferenceUtil.setIntSP(SPAppData.LOGIN_STATUS, 1);
                 break;
             case 2:
-                m_ImageMine.setImageResource(R.mipmap.icon_status_busy);
+                if (m_ImageMine != null) m_ImageMine.setImageResource(R.mipmap.icon_status_busy);
                 SharePreferenceUtil.setIntSP(SPAppData.LOGIN_STATUS, 2);
                 break;
             case 3:
-                m_ImageMine.setImageResource(R.mipmap.icon_status_online);
+                if (m_ImageMine != null) m_ImageMine.setImageResource(R.mipmap.icon_status_online);
                 SharePreferenceUtil.setIntSP(SPAppData.LOGIN_STATUS, 3);
                 break;
         }
