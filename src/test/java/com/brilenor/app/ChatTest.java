@@ -182,6 +182,17 @@ public class ChatTest {
     }
 
     @Test
+    public void aPickedPictureWithoutAFilePathIsRefusedWithAMessage() {
+        ChatDetailActivity chat = openMine();
+        ShadowActivity.IntentForResult pick = Screens.chooseFrom(chat, R.id.sendpic);
+        // a gallery that hands over a content URI with no file behind it
+        shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        AlertDialog asked = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        if (asked.isShowing()) asked.getButton(DialogInterface.BUTTON_POSITIVE).performClick();   // the operator confirms, if asked
+        Host.waitFor("the message", () -> texts(chat.getWindow().getDecorView()).contains("选择文件错误."));
+    }
+
+    @Test
     public void sendsAPhotoFromTheCamera() throws Exception {
         ChatDetailActivity chat = openMine();
         ShadowActivity.IntentForResult take = Screens.chooseFrom(chat, R.id.take_phone);
