@@ -196,6 +196,7 @@ public class ChatActionsTest {
         View complaint = kinds.getAdapter().getView(2, null, kinds);
         assertEquals("投诉", ((TextView) complaint.findViewById(R.id.tv_item)).getText().toString());
         complaint.findViewById(R.id.cb_isClick).performClick();
+        kinds.getAdapter().getView(2, complaint, kinds);   // the list binds the row again, as on a scroll
         click(d, "确定");
         waitShown(chat, "对话分类成功");
         assertEquals("3|", Host.server().marks(sid)[3]);
