@@ -864,7 +864,7 @@ public class ChatDetailFragmentMessage extends Fragment {
                                                     Toast.makeText(getActivity(), response, Toast.LENGTH_SHORT).show();
                                                 }
                                             }
-                                            // From the older copy ChatDetailFragmentMessage$6: lift a shield, send again, report a failure.
+                                            // From the older copy ChatDetailFragmentMessageVoiceSent: lift a shield, send again, report a failure.
                                             ChatBean cb = MyApplication.getInstance().getChattb().get(m_StringSessionId);
                                             if (cb.isShield()) {
                                                 cb.setShield(false);

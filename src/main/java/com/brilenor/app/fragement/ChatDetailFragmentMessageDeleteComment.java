@@ -7,11 +7,11 @@ import com.brilenor.app.interfaces.BaseBusinessInterface;
  * Callback for deleting a comment. Only NET_SUCCESS acts; any other result is dropped without
  * notice.
  */
-class ChatDetailFragmentMessage$2 implements BaseBusinessInterface {
+class ChatDetailFragmentMessageDeleteComment implements BaseBusinessInterface {
   final ChatDetailFragmentMessage fragment;
   final String commentId;
 
-  ChatDetailFragmentMessage$2(final ChatDetailFragmentMessage fragment, final String commentId) {
+  ChatDetailFragmentMessageDeleteComment(final ChatDetailFragmentMessage fragment, final String commentId) {
     this.fragment = fragment;
     this.commentId = commentId;
   }

@@ -19,11 +19,11 @@ import org.json.JSONObject;
 /**
  * Callback after a voice upload; the JSON carries the uploaded file's "filepath".
  */
-class ChatDetailFragmentMessage$6 implements BaseBusinessInterface {
+class ChatDetailFragmentMessageVoiceSent implements BaseBusinessInterface {
   final ChatDetailFragmentMessage fragment;
   final JSONObject jsonObject;
 
-  ChatDetailFragmentMessage$6(final ChatDetailFragmentMessage fragment, final JSONObject jsonObject) {
+  ChatDetailFragmentMessageVoiceSent(final ChatDetailFragmentMessage fragment, final JSONObject jsonObject) {
     this.fragment = fragment;
     this.jsonObject = jsonObject;
   }

@@ -7,10 +7,10 @@ import com.mylhyl.circledialog.params.TextParams;
  * Text configuration for the circle dialog. Only the padding changes; the other text params keep
  * their values.
  */
-class ChatDetailFragmentMessage$1 extends ConfigText {
+class ChatDetailFragmentMessageTextConfig extends ConfigText {
   final ChatDetailFragmentMessage fragment;
 
-  ChatDetailFragmentMessage$1(final ChatDetailFragmentMessage fragment) {
+  ChatDetailFragmentMessageTextConfig(final ChatDetailFragmentMessage fragment) {
     this.fragment = fragment;
   }
 
