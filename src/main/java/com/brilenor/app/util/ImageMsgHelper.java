@@ -190,14 +190,7 @@ public class ImageMsgHelper {
 					}
 				});
 			} finally {
-				if(is != null)
-				{
-					try {
-						is.close();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
-				}
+				FileUtil.closeQuietly(is);
 				if(httpUrlConnection != null)
 				{
 					httpUrlConnection.disconnect();

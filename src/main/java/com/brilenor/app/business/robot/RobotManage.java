@@ -9,9 +9,9 @@ import com.brilenor.app.constant.ConstantUtil;
 import com.brilenor.app.interfaces.BaseBusinessInterface;
 import com.brilenor.app.thread.EasyThread;
 import com.brilenor.app.view.util.AlerterUtil;
+import com.brilenor.app.util.FileUtil;
 
 import java.io.BufferedReader;
-import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -116,8 +116,8 @@ public class RobotManage {
                         Log.e("swtjqr", "客服发送插话消息error：" + e.getMessage());
                         e.printStackTrace();
                     } finally {
-                        closeQuietly(reader);
-                        closeQuietly(outStream);
+                        FileUtil.closeQuietly(reader);
+                        FileUtil.closeQuietly(outStream);
                         if (conn != null) {
                             conn.disconnect();
                         }
@@ -225,8 +225,8 @@ public class RobotManage {
                         Log.e("swtjqr", "客服对话转给机器人error：" + e.getMessage());
                         e.printStackTrace();
                     } finally {
-                        closeQuietly(reader);
-                        closeQuietly(outStream);
+                        FileUtil.closeQuietly(reader);
+                        FileUtil.closeQuietly(outStream);
                         if (conn != null) {
                             conn.disconnect();
                         }
@@ -250,16 +250,6 @@ public class RobotManage {
                 }
             }
         };
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c == null) {
-            return;
-        }
-        try {
-            c.close();
-        } catch (Exception ignored) {
-        }
     }
 
 }

@@ -10,6 +10,7 @@ import com.brilenor.app.constant.ConstantUtil;
 import com.brilenor.app.interfaces.BaseBusinessInterface;
 import com.brilenor.app.thread.EasyThread;
 import com.brilenor.app.view.util.AlerterUtil;
+import com.brilenor.app.util.FileUtil;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -96,12 +97,7 @@ public class OtherPlatformManage {
                         e.printStackTrace();
                         return 1;
                     } finally {
-                        try {
-                            if (dos != null) {
-                                dos.close();
-                            }
-                        } catch (Exception ignored) {
-                        }
+                        FileUtil.closeQuietly(dos);
                         if (conn != null) {
                             conn.disconnect();
                         }
@@ -224,12 +220,7 @@ public class OtherPlatformManage {
                         Log.e("swtjqr", "客服对话转给机器人error：" + e.getMessage());
                         e.printStackTrace();
                     } finally {
-                        try {
-                            if (dos != null) {
-                                dos.close();
-                            }
-                        } catch (Exception ignored) {
-                        }
+                        FileUtil.closeQuietly(dos);
                         if (conn != null) {
                             conn.disconnect();
                         }

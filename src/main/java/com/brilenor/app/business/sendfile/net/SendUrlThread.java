@@ -14,6 +14,7 @@ import com.brilenor.app.business.sogou.SoGouCommonEnum;
 import com.brilenor.app.business.sogou.SoGouNet;
 import com.brilenor.app.business.sogou.SogouManage;
 import com.brilenor.app.business.xst.XstNet;
+import com.brilenor.app.util.FileUtil;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -169,12 +170,8 @@ public class SendUrlThread implements Runnable {
                     Log.e("swtjqr", "客服发送插话消息error：" + ex.getMessage());
                     ex.printStackTrace();
                 } finally {
-                    if (reader != null) {
-                        try { reader.close(); } catch (Exception ignored) { }
-                    }
-                    if (outStream != null) {
-                        try { outStream.close(); } catch (Exception ignored) { }
-                    }
+                    FileUtil.closeQuietly(reader);
+                    FileUtil.closeQuietly(outStream);
                     if (conn != null) {
                         conn.disconnect();
                     }

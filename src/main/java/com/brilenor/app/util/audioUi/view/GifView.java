@@ -7,7 +7,8 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
-import java.io.IOException;
+import com.brilenor.app.util.FileUtil;
+
 import java.io.InputStream;
 
 /**
@@ -33,10 +34,7 @@ public class GifView extends View {
         try {
             mMovie = Movie.decodeStream(is);
         } finally {
-            try {
-                is.close();
-            } catch (IOException ignored) {
-            }
+            FileUtil.closeQuietly(is);
         }
         mStart = 0;
         requestLayout();
