@@ -578,17 +578,14 @@ public class MainActivity extends BaseActivity implements MainFragmentA.OnFragme
 
     public static ArrayList<String> getDataInt(InputStreamReader isr) {
         ArrayList<String> list = new ArrayList<>();
-        StringBuilder sb = new StringBuilder();
         StringBuilder result = new StringBuilder();
         try {
             int i = 0;
             while ((i = isr.read()) != -1) {
-                sb.append((char) i);
                 result = result.append((char) i);
                 // 遇到 "\r\n"（13、10）时切分一行
-                if (i == 10 && sb.length() > 1 && sb.charAt(sb.length() - 2) == 13) {
+                if (i == 10 && result.length() > 1 && result.charAt(result.length() - 2) == 13) {
                     list.add(result.toString());
-                    sb = new StringBuilder();
                     result = new StringBuilder();
                 }
             }
