@@ -23,15 +23,12 @@ public class SelfSetting {
         }
         see_inputting_key = key;
 
-        if (SharePreferenceUtil.isContains(MyApplication.getInstance().getAppRunData().site
-                +MyApplication.getInstance().getAppRunData().loginName+SEE_INPUTTING_KEY)){
-            see_inputting = SharePreferenceUtil.getBooleanSP(MyApplication.getInstance().getAppRunData().site
-                    +MyApplication.getInstance().getAppRunData().loginName+SEE_INPUTTING_KEY);
+        if (SharePreferenceUtil.isContains(key)){
+            see_inputting = SharePreferenceUtil.getBooleanSP(key);
         }else {
             // With no stored value, the default is true, and it is written back so later reads
             // find it.
-            SharePreferenceUtil.setBooleanSP(MyApplication.getInstance().getAppRunData().site
-                    +MyApplication.getInstance().getAppRunData().loginName+SEE_INPUTTING_KEY,true);
+            SharePreferenceUtil.setBooleanSP(key,true);
             see_inputting = true;
         }
         return see_inputting;
