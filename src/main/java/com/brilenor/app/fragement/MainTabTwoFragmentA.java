@@ -214,21 +214,19 @@ public class MainTabTwoFragmentA extends Fragment {
 
             @Override
             protected void onExecuteResult(List<DialogueItemModel> result) {
+                LoadingUtil.getInstanse(loadingActivity, MainActivity.class).dismissLoading();
                 // A null result leaves the current list and views untouched.
                 if (result == null) {
-                    LoadingUtil.getInstanse(loadingActivity, MainActivity.class).dismissLoading();
                     return;
                 }
                 // The fragment may have been detached while the query ran, and getActivity would
                 // then be null.
                 if (!isAdded()) {
-                    LoadingUtil.getInstanse(loadingActivity, MainActivity.class).dismissLoading();
                     return;
                 }
                 // The field is nulled by unbind in onDestroyView, so a result that arrives after
                 // the view is gone is ignored.
                 if (m_RecyclerViewMsgList == null) {
-                    LoadingUtil.getInstanse(loadingActivity, MainActivity.class).dismissLoading();
                     return;
                 }
                 Intent in=new Intent();
@@ -250,7 +248,6 @@ public class MainTabTwoFragmentA extends Fragment {
                     m_EmptyView.setVisibility(View.VISIBLE);
                 }
                 m_RecyclerViewMsgList.refreshCount();
-                LoadingUtil.getInstanse(getActivity(), MainActivity.class).dismissLoading();
             }
         };
     }

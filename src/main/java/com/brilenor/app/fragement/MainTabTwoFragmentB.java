@@ -224,18 +224,16 @@ public class MainTabTwoFragmentB extends Fragment {
 
             @Override
             protected void onExecuteResult(List<DialogueItemModel> result) {
+                LoadingUtil.getInstanse(loadingActivity, MainActivity.class).dismissLoading();
                 if (result == null) {
-                    LoadingUtil.getInstanse(loadingActivity, MainActivity.class).dismissLoading();
                     return;
                 }
                 // The fragment may be detached when the background query returns.
                 if (!isAdded()) {
-                    LoadingUtil.getInstanse(loadingActivity, MainActivity.class).dismissLoading();
                     return;
                 }
-                // A null field means the view was unbound, so only the loading indicator is dismissed.
+                // A null field means the view was unbound, so the result is dropped.
                 if (m_RecyclerViewMsgList == null) {
-                    LoadingUtil.getInstanse(getActivity(), MainActivity.class).dismissLoading();
                     return;
                 }
 
@@ -251,7 +249,6 @@ public class MainTabTwoFragmentB extends Fragment {
                     m_EmptyView.setVisibility(View.VISIBLE);
                 }
                 m_RecyclerViewMsgList.refreshCount();
-                LoadingUtil.getInstanse(getActivity(), MainActivity.class).dismissLoading();
 
             }
         };
