@@ -48,7 +48,7 @@ public class LeaveMessageTest {
         MainActivity main = Host.login("kefu2", "123456");
         MainFragmentB visitors = fragment(main, MainFragmentB.class);
         assertEquals(View.VISIBLE, visitors.m_TextLeaveMessageRedball.getVisibility());
-        LeaveMessageActivity list = open(main, fragment(main, MainFragmentC.class).getView().findViewById(R.id.leave_message));
+        LeaveMessageActivity list = open(main, fragment(main, MainFragmentC.class).getView().findViewById(R.id.find_rl_leave_message));
         assertEquals(View.GONE, visitors.m_TextLeaveMessageRedball.getVisibility());
         waitForRow(list, LeaveMessageFragmentA.class, text);
         assertTrue(row(list, LeaveMessageFragmentB.class, text) >= 0);
@@ -119,7 +119,7 @@ public class LeaveMessageTest {
     public void theListStillFillsAfterTheScreenTurns() {
         String text = leave();
         MainActivity main = Host.login("admin", "123456");
-        fragment(main, MainFragmentC.class).getView().findViewById(R.id.leave_message).performClick();
+        fragment(main, MainFragmentC.class).getView().findViewById(R.id.find_rl_leave_message).performClick();
         idle();
         ActivityController<LeaveMessageActivity> list = Robolectric.buildActivity(LeaveMessageActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         list.recreate();
@@ -130,7 +130,7 @@ public class LeaveMessageTest {
     @Test
     public void withoutThePermissionTheListDoesNotOpen() {
         MainActivity main = Host.login("kefu4", "123456");
-        fragment(main, MainFragmentC.class).getView().findViewById(R.id.leave_message).performClick();
+        fragment(main, MainFragmentC.class).getView().findViewById(R.id.find_rl_leave_message).performClick();
         idle();
         assertNull(shadowOf(main).getNextStartedActivity());
         assertTrue(shows(main.getWindow().getDecorView(), "您没有权限查看留言！"));
@@ -144,7 +144,7 @@ public class LeaveMessageTest {
 
     /** Clicks the entry (the find tab's row, whose text fills it, when null) and sets up the list screen it starts. */
     private static LeaveMessageActivity open(MainActivity main, View entry) {
-        (entry != null ? entry : fragment(main, MainFragmentC.class).getView().findViewById(R.id.leave_message)).performClick();
+        (entry != null ? entry : fragment(main, MainFragmentC.class).getView().findViewById(R.id.find_rl_leave_message)).performClick();
         idle();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(LeaveMessageActivity.class.getName(), next.getComponent().getClassName());

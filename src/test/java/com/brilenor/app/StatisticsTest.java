@@ -24,7 +24,7 @@ public class StatisticsTest {
     public void statisticsFollowTheHeartbeat() {
         MainActivity main = Host.login("admin", "123456");
         Host.waitFor("the first poll", () -> !HeartBeat.isFrist);
-        Lists.click(Lists.frag(main, MainFragmentC.class).getView().findViewById(R.id.dialogue_statistics));
+        Lists.click(Lists.frag(main, MainFragmentC.class).getView().findViewById(R.id.find_rl_statistics));
         Activity stats = Lists.opened(main);
         assertEquals(DialogueStatisticsActivity.class, stats.getClass());
         int visitors = count(stats, R.id.all_visitor_count), tracks = count(stats, R.id.all_track_count);

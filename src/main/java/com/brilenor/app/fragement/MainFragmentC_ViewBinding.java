@@ -42,7 +42,7 @@ public class MainFragmentC_ViewBinding implements Unbinder {
         target.showChangeStatusDialog(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.dialogue_statistics, "method 'goDialogueStatistics'");
+    view = Utils.findRequiredView(source, R.id.find_rl_statistics, "method 'goDialogueStatistics'");
     view7f080090 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -50,7 +50,7 @@ public class MainFragmentC_ViewBinding implements Unbinder {
         target.goDialogueStatistics();
       }
     });
-    view = Utils.findRequiredView(source, R.id.leave_message, "method 'goLeaveMessage'");
+    view = Utils.findRequiredView(source, R.id.find_rl_leave_message, "method 'goLeaveMessage'");
     view7f0801af = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,7 +58,7 @@ public class MainFragmentC_ViewBinding implements Unbinder {
         target.goLeaveMessage();
       }
     });
-    view = Utils.findRequiredView(source, R.id.workmate, "method 'goWorkmate'");
+    view = Utils.findRequiredView(source, R.id.find_rl_workmate, "method 'goWorkmate'");
     view7f0800a0 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
