@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -79,6 +80,15 @@ public class LeaveMessageTest {
         Intent call = shadowOf(info).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13800000000", call.getDataString());
+
+        // backing out of the handling screen saves nothing, so nothing is reported as added
+        info.m_TextTitleRight.performClick();
+        ShadowActivity.IntentForResult left = shadowOf(info).getNextStartedActivityForResult();
+        LeaveMessageHandleActivity back = Robolectric.buildActivity(LeaveMessageHandleActivity.class, left.intent).setup().get();
+        back.findViewById(R.id.title_back).performClick();
+        shadowOf(info).receiveResult(left.intent, shadowOf(back).getResultCode(), shadowOf(back).getResultIntent());
+        idle();
+        assertNotEquals("添加成功", LoginTest.alert(info));
 
         info.m_TextTitleRight.performClick();
         ShadowActivity.IntentForResult started = shadowOf(info).getNextStartedActivityForResult();

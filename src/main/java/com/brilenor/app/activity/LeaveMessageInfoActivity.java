@@ -483,9 +483,10 @@ public class LeaveMessageInfoActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // If the data intent is null or status is not an integer, the try throws right after the
-        // alert. Then the model, the page and the list broadcast are all left unchanged.
-        if (requestCode == 0) {//处理留言请求码
+        // Only the handling screen's save returns 99; backing out of it returns no data and
+        // leaves everything as it was. If status is not an integer, the try throws right after
+        // the alert. Then the model, the page and the list broadcast are all left unchanged.
+        if (requestCode == 0 && resultCode == 99) {//处理留言请求码
             try {
                 AlerterUtil.showAlertError(this, "", "添加成功");
 
