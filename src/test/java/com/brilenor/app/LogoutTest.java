@@ -53,7 +53,8 @@ public class LogoutTest {
         assertFalse(login.isFinishing());
         assertNull(shadowOf(login).peekNextStartedActivity());
 
-        // the saved account fills the form from the poll_down list
+        // the saved account fills the form from the poll_down list, without the password that
+        // was not to be remembered
         login.m_EditTextSessionId.setText("");
         login.m_EditTextUserName.setText("");
         login.m_EditTextPassword.setText("");
@@ -64,7 +65,7 @@ public class LogoutTest {
         row.performClick();
         assertEquals(Host.SITE, login.m_EditTextSessionId.getText().toString());
         assertEquals("admin", login.m_EditTextUserName.getText().toString());
-        assertEquals("123456", login.m_EditTextPassword.getText().toString());
+        assertEquals("", login.m_EditTextPassword.getText().toString());
     }
 
     /** What a new process starts from: the stored preferences and data base, no run data in memory. */

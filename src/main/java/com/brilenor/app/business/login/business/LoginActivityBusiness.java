@@ -157,8 +157,10 @@ public class LoginActivityBusiness {
 				loginParams.getSessionId());
 		SharePreferenceUtil.setStringSP(SPAppData.LOGIN_USER_NAME,
 				loginParams.getUserName());
+		// The password is kept only when the user asks for it; otherwise an empty one is kept.
+		String keptPassword = loginParams.isRememberPassword() ? loginParams.getPassword() : "";
 		SharePreferenceUtil.setStringSP(SPAppData.LOGIN_PASSWORD,
-				loginParams.getPassword());
+				keptPassword);
 		SharePreferenceUtil.setIntSP(SPAppData.LOGIN_STATUS,
 				loginParams.getLoginStatus());
 		SharePreferenceUtil.setStringSP(SPAppData.LOGIN_DYNAMIC_CODE,
@@ -174,7 +176,7 @@ public class LoginActivityBusiness {
 					LoginPassword OldPwdBean=upBeans.get(i);
 					OldPwdBean.setSiteId(loginParams.getSessionId());
 					OldPwdBean.setLoginName(loginParams.getUserName());
-					OldPwdBean.setPassword(loginParams.getPassword());
+					OldPwdBean.setPassword(keptPassword);
 					OldPwdBean.setLogin(true);
 					checkUpSite=true;
 				}else{
@@ -186,7 +188,7 @@ public class LoginActivityBusiness {
 				LoginPassword pwdBean=new LoginPassword();
 				pwdBean.setSiteId(loginParams.getSessionId());
 				pwdBean.setLoginName(loginParams.getUserName());
-				pwdBean.setPassword(loginParams.getPassword());
+				pwdBean.setPassword(keptPassword);
 				pwdBean.setLogin(true);
 				upBeans.add(pwdBean);
 			}
