@@ -185,9 +185,10 @@ public class DialogueSetActivity extends BaseActivity {
     }
 
     /**
-     * The listener makes the root layout clickable; it does nothing else.
+     * The listener makes the inner container clickable, so a tap inside the panel stays there and
+     * does not reach the root, which closes the screen. It does nothing else.
      */
-    @OnClick(R.id.main_layout)
+    @OnClick(R.id.main_container_layout)
     public void mainContainer() {
         // do nothing
     }
