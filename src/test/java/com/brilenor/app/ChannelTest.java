@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brilenor.app.activity.ChatDetailActivity;
 import com.brilenor.app.activity.MainActivity;
 import com.brilenor.app.app.MyApplication;
+import com.brilenor.app.business.xst.XstUtils;
 import com.brilenor.app.dialog.DyBottomRightDialog;
 import com.brilenor.app.fragement.ChatDetailFragmentMessage;
 import com.brilenor.app.fragement.MainFragmentA;
@@ -43,6 +44,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -93,6 +95,12 @@ public class ChannelTest {
         Screens.pick("结束对话");
         Host.waitFor("the dialogue ended on the server and on the channel",
                 () -> Host.server().state(sid) == 0 && Host.server().channelCalls(sid).contains("swtstopchat.ashx|admin"));
+    }
+
+    @Test
+    public void baiduCallsAreStampedInTicksWhateverTheMonth() {
+        // XstNet signs each Baidu call with the ticks of the time getUTCTimeStr writes, its month counted from 1
+        assertEquals(30 * 86_400L * 10_000_000L, XstUtils.GetTicks("2026/12/1/8/0/0") - XstUtils.GetTicks("2026/11/1/8/0/0"));
     }
 
     @Test

@@ -77,9 +77,11 @@ public class XstUtils {
 		Calendar c0 = null; // 起始时间，设置为零点
 		Calendar c = null; // 结束时间
 		c0 = Calendar.getInstance();
-		c0.set(1, 1, 3, 0, 0, 0);
+		// Calendar months count from 0, and the string's month from 1. January 3 of year 1 in
+		// Calendar's Julian reckoning is January 1 of year 1 in the Gregorian one that ticks count.
+		c0.set(1, 0, 3, 0, 0, 0);
 		c = Calendar.getInstance();
-		c.set(Integer.parseInt(split[0]), Integer.parseInt(split[1]),
+		c.set(Integer.parseInt(split[0]), Integer.parseInt(split[1]) - 1,
 				Integer.parseInt(split[2]), Integer.parseInt(split[3]),
 				Integer.parseInt(split[4]), Integer.parseInt(split[5]));
 		long begin = c0.getTime().getTime();
