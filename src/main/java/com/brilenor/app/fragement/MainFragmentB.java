@@ -85,12 +85,16 @@ public class MainFragmentB extends Fragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The receiver is created and registered here, before any view exists, and is unregistered
-        // in onDestroyView.
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
         }
+    }
 
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // The receiver updates the tab badge, so it is registered with each view and is
+        // unregistered in onDestroyView.
         // 注册广播接收器
         m_Receiver = new MyReceiver();
         IntentFilter filter = new IntentFilter();// 创建IntentFilter对象
@@ -100,11 +104,6 @@ public class MainFragmentB extends Fragment {
         filter.addAction("com.live.reception.refresh.unread");
         // 注册广播接收，将广播接收器和IntentFilter对象绑定
         getActivity().registerReceiver(m_Receiver, filter);
-    }
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container,
-                             Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_main_b, container,
                 false);
         // Binding must happen before initView and init, since both use the bound views.
