@@ -5,6 +5,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Vibrator;
 
 import com.brilenor.app.app.MyApplication;
 import com.brilenor.app.business.heart.HeartBeat;
@@ -102,6 +103,8 @@ public class PushTest {
             assertEquals("1", found[0].getChannelId());
             assertEquals("【商务通】有新的访客", shadowOf(found[0]).getContentTitle());
             assertEquals("您有新访客正在访问", shadowOf(found[0]).getContentText());
+            // the new-visitor alert also vibrates
+            Host.waitFor("the vibration", () -> shadowOf((Vibrator) app.getSystemService(Application.VIBRATOR_SERVICE)).getMilliseconds() == 400);
         } finally {
             service.destroy();
         }

@@ -616,6 +616,9 @@ public class ServerPushService extends Service {
                                 + localCalendar.get(Calendar.MILLISECOND) + " 毫秒");
                         System.gc();
                         LogUtil.e(TAG,"心跳处理完成");
+                        if (newVisitorVib || newDialogueVib || newMessageVib || newTransferVib) {
+                            Vibrate(400);
+                        }
                         // Cleared after the first parsed batch. Vibrate does nothing while this is
                         // still true.
                         MessageBusiness.isFrist = false;
