@@ -152,7 +152,7 @@ public class LeaveMessageTest {
         return text;
     }
 
-    /** Clicks the entry (the find tab's row, whose text fills it, when null) and sets up the list screen it starts. */
+    /** Clicks the entry (the find tab's leave-message row when null) and sets up the list screen it starts. */
     private static LeaveMessageActivity open(MainActivity main, View entry) {
         (entry != null ? entry : fragment(main, MainFragmentC.class).getView().findViewById(R.id.find_rl_leave_message)).performClick();
         idle();
